@@ -24,7 +24,7 @@ public class DefaultData {
 
     /**
      * Seeds the desktop with three shortcut items at positions 0–2 with item type 3, then one
-     * folder at position 3 with item type 4.
+     * folder at position 3 with item type 2.
      */
     public static List<ItemInfoModel> getDefaultApp(Context context) {
         List<ItemInfoModel> mItemInfoModelList = new ArrayList<>();
@@ -56,7 +56,7 @@ public class DefaultData {
         FolderInfoModel folder = new FolderInfoModel();
         folder.setPosition(3);
         folder.setName("Folder");
-        folder.setItemType(4);
+        folder.setItemType(2);
         mItemInfoModelList.add(folder);
 
         return mItemInfoModelList;

@@ -161,6 +161,14 @@ public class FileUltil {
         if (dst.exists()) {
             deleteFile(dst);
         }
+        // A folder is made anew at dst and its contents copied into it one by one.
+        if (src.isDirectory()) {
+            dst.mkdirs();
+            for (File child : src.listFiles()) {
+                copyFile(child, new File(dst, child.getName()));
+            }
+            return;
+        }
         
         try {
             InputStream in = new FileInputStream(src);

@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
         rllActivityMainDesktop = findViewById(R.id.rll_activity_main_desktop);
         rllActivityMainContainer = findViewById(R.id.rll_activity_main_container);
         lnlActivityMainBottombar = findViewById(R.id.lnl_activity_main_bottombar);
-        lnlActivityMainBottombar.m0setRootView(rllActivityMainContainer);
+        lnlActivityMainBottombar.setRootView(rllActivityMainContainer);
         rllActivityMainDesktop.setVisibility(View.VISIBLE);
         lnlActivityMainBottombar.setVisibility(View.VISIBLE);
     }

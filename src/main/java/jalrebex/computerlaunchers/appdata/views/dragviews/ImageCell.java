@@ -213,8 +213,8 @@ public class ImageCell extends RelativeLayout implements DragSource, DropTarget 
 						// dragged item, and both items are saved. Dropping on the recycle bin
 						// uninstalls apps and removes any other item from the desktop.
 						if (!itemInfoModelDrop.getName().equals(getContext().getString(R.string.app_recycle_bin))) {
-							position = itemInfoModelDrag.getPosition();
-							itemInfoModelDrag.setPosition(itemInfoModelDrop.getPosition());
+							position = itemInfoModelDrag.getPositionOrg();
+							itemInfoModelDrag.setPosition(itemInfoModelDrop.getPositionOrg());
 							itemInfoModelDrop.setPosition(position);
 							RealmManager.getInstance(getContext()).update(itemInfoModelDrag);
 							RealmManager.getInstance(getContext()).update(itemInfoModelDrop);

@@ -293,6 +293,7 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
 
             isShowNote = true;
             updateImage();
+            initDataNotifi();
         } else {
 
             Animation animSlideIn = AnimationUtils.loadAnimation(getContext(), R.anim.left_to_right_animation);
@@ -503,7 +504,8 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
                 mNotifyEntityArrayList.clear();
                 mNotifyEntityArrayList.addAll(mNotifyEntityArrayListOld);
                 Log.e(TAG, "updateDataNotification: " + mNotifyEntityArrayListOld.size());
-                mNotificationNoteTaskBarAdapter.notifyDataSetChanged();
+                // The adapter keeps its own copy of the list, so it is handed the new one.
+                mNotificationNoteTaskBarAdapter.setArrData(mNotifyEntityArrayList);
             }
         }
     }

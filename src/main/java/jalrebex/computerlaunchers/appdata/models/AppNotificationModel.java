@@ -1,0 +1,7 @@
+package jalrebex.computerlaunchers.appdata.models;
+
+/**
+ * Item type taken by NotificationNoteTaskBarAdapter.removeItem.
+ */
+public class AppNotificationModel {
+}

@@ -1,0 +1,64 @@
+package jalrebex.computerlaunchers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** Launcher apps on the test device, and the views of the popups shown in windows of their own. */
+public final class Apps {
+    private Apps() {
+    }
+
+    private static ShadowPackageManager pm() {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    }
+
+    /** An app with a launcher activity, named by its label. */
+    public static void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        pm().installPackage(info);
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".Main";
+        activity.applicationInfo = info.applicationInfo;
+        activity.exported = true;
+        pm().addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm().addIntentFilterForActivity(new ComponentName(packageName, activity.name), filter);
+    }
+
+    /** Uninstalls, filters first, so later look-ups don't trip on them. */
+    public static void remove(String packageName) {
+        pm().clearIntentFilterForActivity(new ComponentName(packageName, packageName + ".Main"));
+        pm().removePackage(packageName);
+    }
+
+    /** The view with this id in the newest window that has one (popups live in their own windows). */
+    public static <T extends View> T inWindows(int id) {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                Apps.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(global, "mViews");
+        for (int i = views.size() - 1; i >= 0; i--) {
+            T v = views.get(i).findViewById(id);
+            if (v != null && views.get(i).isShown()) return v;
+        }
+        throw new AssertionError("no view " + id + " in a window");
+    }
+}

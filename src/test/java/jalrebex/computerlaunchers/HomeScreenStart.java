@@ -1,0 +1,71 @@
+package jalrebex.computerlaunchers;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import jalrebex.computerlaunchers.appdata.databases.RealmManager;
+import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
+import jalrebex.computerlaunchers.appdata.models.realm.GlanceCellRealm;
+import jalrebex.computerlaunchers.appdata.screens.activities.MainActivity;
+import promotion.PromotionServer;
+
+/**
+ * The start: the app as Android starts it, on Robolectric's device, with the promotion server
+ * stand-in running. Prints what the home screen shows and saves a picture of it to
+ * target/home-screen.png. Run it with: mvn -q test -Dtest=HomeScreenStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeScreenStart {
+    @Test
+    public void start() throws Exception {
+        PromotionServer server = PromotionServer.start(8765, new File("stubs/promotion/apps.json"));
+        try {
+            MainActivity activity = Home.start();
+            for (int i = 0; i < 50 && server.listRequests() == 0; i++) {
+                Thread.sleep(100);
+                Home.idle();
+            }
+            Thread.sleep(300);
+            Home.idle();
+            System.out.println("Desktop:");
+            GridView grid = activity.findViewById(R.id.grv_partial_desktop_cell);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Object tag = grid.getChildAt(i).getTag();
+                if (tag instanceof ItemInfoModel) {
+                    System.out.println("  cell " + i + ": " + ((ItemInfoModel) tag).getName());
+                }
+            }
+            System.out.println("Taskbar:");
+            int[] slots = {R.id.imv_partial_taskbar_place1, R.id.imv_partial_taskbar_place2, R.id.imv_partial_taskbar_place3};
+            for (int i = 0; i < slots.length; i++) {
+                ImageView slot = activity.findViewById(slots[i]);
+                GlanceCellRealm cell = RealmManager.getInstance(activity).getItemGlanceBottomList().get(i);
+                System.out.println("  slot " + (i + 1) + ": " + cell.getPackageName()
+                        + (slot.getVisibility() == View.VISIBLE && slot.getDrawable() != null ? " (icon shown)" : " (no icon)"));
+            }
+            View screen = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            File picture = new File("target/home-screen.png");
+            try (OutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Picture of the screen: " + picture.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Audience Network ad SDK (com.facebook.ads), which is not rebuilt here: it has
+// only the members the app calls, and no ad ever fills, so each caller takes its no-ad path.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError("No fill");
+
+    private final String message;
+
+    private AdError(String message) {
+        this.message = message;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}

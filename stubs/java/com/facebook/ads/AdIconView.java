@@ -1,0 +1,13 @@
+// Stand-in for the Audience Network ad SDK (com.facebook.ads), which is not rebuilt here: it has
+// only the members the app calls, and no ad ever fills, so each caller takes its no-ad path.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdIconView extends View {
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Audience Network ad SDK (com.facebook.ads), which is not rebuilt here: it has
+// only the members the app calls, and no ad ever fills, so each caller takes its no-ad path.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A banner that stays empty. */
+public class AdView extends View {
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
