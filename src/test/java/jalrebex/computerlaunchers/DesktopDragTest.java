@@ -1,6 +1,8 @@
 package jalrebex.computerlaunchers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +11,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
 import jalrebex.computerlaunchers.appdata.adapters.ImageCellAdapter;
-import jalrebex.computerlaunchers.appdata.databases.RealmManager;
 import jalrebex.computerlaunchers.appdata.models.FolderInfoModel;
 import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
 import jalrebex.computerlaunchers.appdata.screens.activities.MainActivity;
+import jalrebex.computerlaunchers.appdata.views.dragviews.DragView;
 import jalrebex.computerlaunchers.appdata.views.dragviews.ImageCell;
 import jalrebex.computerlaunchers.appdata.views.partials.DesktopPartial;
 
@@ -90,6 +95,13 @@ public class DesktopDragTest {
         touch(MotionEvent.ACTION_UP, to);
     }
 
+    private View dragView() {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (v instanceof DragView) return v;
+        }
+        return null;
+    }
+
     private boolean editMode() {
         return cell(0).findViewById(R.id.imv_item_grv_cell_menu).getVisibility() == View.VISIBLE;
     }
@@ -102,20 +114,27 @@ public class DesktopDragTest {
         assertTrue(editMode());
         // An empty cell allows no drag: the press is a click, which leaves edit mode.
         drag(1, 5);
-        assertTrue(!editMode());
+        assertFalse(editMode());
         assertTrue(cell(1).isEmpty() && cell(5).isEmpty());
         assertEquals("User", nameAt(0));
 
+        // The picture of the cell follows the finger and goes at the release.
         longPress(0);
-        drag(0, 1);
-        assertTrue(!editMode());
-        activity.updateLauncher();
+        touch(MotionEvent.ACTION_DOWN, 0);
+        touch(MotionEvent.ACTION_MOVE, 0);
+        touch(MotionEvent.ACTION_MOVE, 0);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) dragView().getLayoutParams();
+        int x0 = at.x, y0 = at.y;
+        touch(MotionEvent.ACTION_MOVE, 1);
+        assertEquals(cell(1).getLeft() - cell(0).getLeft(), at.x - x0);
+        assertEquals(y0, at.y);
+        touch(MotionEvent.ACTION_UP, 1);
+        assertNull(dragView());
+        assertFalse(editMode());
+        activity.updateLauncher(); // reloads the desktop from the store
         settle();
         assertEquals("User", nameAt(1));
         assertTrue(cell(0).isEmpty());
-        for (ItemInfoModel m : RealmManager.getInstance(activity).getAllItemInfo()) {
-            if ("User".equals(m.getName())) assertEquals(1, m.getPosition());
-        }
     }
 
     @Test

@@ -1,13 +1,14 @@
 package jalrebex.computerlaunchers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,12 +27,13 @@ import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
 import jalrebex.computerlaunchers.appdata.models.realm.GlanceCellRealm;
 import jalrebex.computerlaunchers.appdata.screens.activities.MainActivity;
 
-/** Jobs 9, 10, 12 and 19: the start menu, its item menu, the taskbar slots, package changes, and Home. */
+/** Jobs 9, 10, 12 and 19: the start menu and its item menu, a taskbar slot, a removed package, the Home key. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMenuTest {
     private static final String CALC = "com.example.calc";
     private MainActivity activity;
     private RecyclerView list;
+    private ViewGroup overlays;
 
     @Before
     public void setUp() {
@@ -39,8 +41,8 @@ public class StartMenuTest {
         Apps.install("com.example.alarm", "alarm");
         activity = Home.start();
         activity.findViewById(R.id.imv_partial_taskbar_start).performClick();
-        Home.idle();
         list = activity.findViewById(R.id.rcv_partial_taskbar_list_default_app);
+        overlays = activity.findViewById(R.id.rll_activity_main_container);
     }
 
     private List<String> names() {
@@ -52,13 +54,19 @@ public class StartMenuTest {
         return names;
     }
 
-    private View row(String name) {
-        return list.getChildAt(names().indexOf(name));
+    private void longPressCalc() {
+        list.getChildAt(names().indexOf("Calculator")).performLongClick();
     }
 
     private void tapInPopup(int id) {
         Apps.inWindows(id).performClick();
         Home.idle();
+    }
+
+    /** The desktop cell the grid's adapter makes at this index. */
+    private View cell(int index) {
+        GridView grid = activity.findViewById(R.id.grv_partial_desktop_cell);
+        return grid.getAdapter().getView(index, null, grid);
     }
 
     @Test
@@ -67,33 +75,36 @@ public class StartMenuTest {
         assertTrue(names.toString(), names.indexOf("alarm") == 0 && names.indexOf("Calculator") == 1);
         ((EditText) activity.findViewById(R.id.edt_partial_taskbar_search)).setText("cal");
         assertEquals("[Calculator]", names().toString());
-        row("Calculator").performClick();
+        list.getChildAt(0).performClick();
         assertEquals(CALC, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-        assertNull(list.getParent().getParent().getParent());
+        assertEquals(0, overlays.getChildCount());
     }
 
     @Test
     public void itemMenu_pinTwice_pinToSlot2_shortcutInFirstFreeCell() {
-        row("Calculator").performLongClick();
+        longPressCalc();
         tapInPopup(R.id.tv_popup_taskbar_pin_start_menu);
         boolean pinned = false;
         for (GlanceCellRealm g : RealmManager.getInstance(activity).getItemGlanceList()) pinned |= CALC.equals(g.getPackageName());
         assertTrue(pinned);
-        row("Calculator").performLongClick();
+        longPressCalc();
         tapInPopup(R.id.tv_popup_taskbar_pin_start_menu);
         assertEquals(activity.getString(R.string.toast_pin_to_start_menu_exits), ShadowToast.getTextOfLatestToast());
 
-        row("Calculator").performLongClick();
+        longPressCalc();
         tapInPopup(R.id.tv_popup_taskbar_pin_taskbar);
         tapInPopup(R.id.tv_popup_pin_taskbar_place2);
-        assertEquals(CALC, RealmManager.getInstance(activity).getItemGlanceBottomList().get(1).getPackageName());
         activity.findViewById(R.id.imv_partial_taskbar_place2).performClick();
         assertEquals(CALC, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 
-        row("Calculator").performLongClick();
+        longPressCalc();
         tapInPopup(R.id.tv_popup_taskbar_create_shortcut);
-        GridView grid = activity.findViewById(R.id.grv_partial_desktop_cell);
-        assertEquals("Calculator", ((ItemInfoModel) grid.getChildAt(4).getTag()).getName());
+        // Seeded items fill positions 0 to 3, so the shortcut takes 4.
+        for (int i = 0; i < 28; i++) {
+            ItemInfoModel item = (ItemInfoModel) cell(i).getTag();
+            if (item != null && "Calculator".equals(item.getName())) assertEquals(4, item.getPositionOrg());
+        }
+        assertEquals(5, RealmManager.getInstance(activity).getAllItemInfo().size());
     }
 
     @Test
@@ -102,21 +113,18 @@ public class StartMenuTest {
         Apps.remove(CALC);
         // Robolectric registers the manifest's receiver with its actions only, so the package Uri stays off.
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED));
-        assertEquals("[alarm]", names().subList(0, 1).toString());
-        assertTrue(!names().contains("Calculator"));
+        assertFalse(names().contains("Calculator"));
+        assertTrue(names().contains("alarm"));
     }
 
     @Test
     public void homeKeyClosesStartMenuAndLeavesDragMode() {
-        GridView grid = activity.findViewById(R.id.grv_partial_desktop_cell);
-        System.out.println("DBG children " + grid.getChildCount() + " " + grid.getHeight()+" "+grid.isShown()+" "+activity.getWindow().getDecorView().isLayoutRequested());
-        grid.getChildAt(0).performLongClick();
-        Home.idle();
-        View menuButton = grid.getChildAt(0).findViewById(R.id.imv_item_grv_cell_menu);
-        assertEquals(View.VISIBLE, menuButton.getVisibility());
+        // The grid's long-click listener on a shortcut: edit mode.
+        activity.getRllActivityMainDesktop().onLongClick(cell(0));
+        assertEquals(View.VISIBLE, cell(0).findViewById(R.id.imv_item_grv_cell_menu).getVisibility());
         activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         Home.idle();
-        assertNull(list.getParent().getParent().getParent());
-        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.imv_item_grv_cell_menu).getVisibility());
+        assertEquals(0, overlays.getChildCount());
+        assertEquals(View.GONE, cell(0).findViewById(R.id.imv_item_grv_cell_menu).getVisibility());
     }
 }

@@ -3,10 +3,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-/** A banner that stays empty. */
-public class AdView extends View {
+/** A banner that stays empty, and so takes no room. */
+public class AdView extends RelativeLayout {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
