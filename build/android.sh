@@ -7,7 +7,8 @@ base=$1
 target=$2
 aar=$target/aar
 
-# Each AAR into its own folder, its jars into the given class folder.
+# Each AAR into its own folder, its jars into the given class folder (the test ones into one that
+# surefire adds to the test class path, so that its scan for tests does not read them).
 unpack() {
     local kind=$1 classes=$2
     mkdir -p "$classes"
@@ -24,7 +25,7 @@ unpack() {
     done
 }
 unpack main "$target/classes"
-unpack test "$target/test-classes"
+unpack test "$aar/test-classes"
 
 res=(-S "$base/src/main/res")
 packages=()

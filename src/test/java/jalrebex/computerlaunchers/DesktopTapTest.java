@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.databases.RealmManager;
@@ -27,7 +28,7 @@ import jalrebex.computerlaunchers.appdata.models.AppTaskbarModel;
 import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
 import jalrebex.computerlaunchers.appdata.screens.activities.MainActivity;
 
-/** Jobs 3 and 6: tapping app shortcuts on the desktop, and uninstalling one from its item menu. */
+/** Jobs 3, 6 and 7: tapping app shortcuts and a folder on the desktop, uninstalling from the item menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopTapTest {
     private static final String NOTES = "com.example.notes";
@@ -53,7 +54,7 @@ public class DesktopTapTest {
         Home.idle();
     }
 
-    /** Grid index of the shortcut of this package, -1 when none. */
+    /** Grid index of the item of this name (shortcuts here are named by package), -1 when none. */
     private int indexOf(String pkg) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             ItemInfoModel item = (ItemInfoModel) grid.getAdapter().getItem(i);
@@ -74,6 +75,12 @@ public class DesktopTapTest {
         Home.idle();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + GONE, store.getDataString());
+    }
+
+    @Test
+    public void emptyFolderSaysSo() {
+        grid.getAdapter().getView(indexOf("Folder"), null, grid).performClick();
+        assertEquals("Folder is Empty", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

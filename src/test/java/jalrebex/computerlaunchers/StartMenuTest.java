@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
 import jalrebex.computerlaunchers.appdata.models.realm.GlanceCellRealm;
 import jalrebex.computerlaunchers.appdata.screens.activities.MainActivity;
 
-/** Jobs 9, 10, 12 and 19: the start menu and its item menu, a taskbar slot, a removed package, the Home key. */
+/** Jobs 9 to 12 and 19: the start menu, its item menus, a taskbar slot, a removed package, the Home key. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMenuTest {
     private static final String CALC = "com.example.calc";
@@ -105,6 +106,23 @@ public class StartMenuTest {
             if (item != null && "Calculator".equals(item.getName())) assertEquals(4, item.getPositionOrg());
         }
         assertEquals(5, RealmManager.getInstance(activity).getAllItemInfo().size());
+    }
+
+    @Test
+    public void pinnedAppMenu_propertiesOpensAppDetails_removeUnpins() {
+        RecyclerView pins = activity.findViewById(R.id.rcv_partial_taskbar_list_pin_app);
+        Home.idle();
+        int count = pins.getAdapter().getItemCount();
+        String first = RealmManager.getInstance(activity).getItemGlanceList().get(0).getPackageName();
+        pins.getChildAt(0).performLongClick();
+        tapInPopup(R.id.tv_popup_pin_taskbar_properties);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + first, details.getDataString());
+        pins.getChildAt(0).performLongClick();
+        tapInPopup(R.id.tv_popup_pin_taskbar_remove);
+        assertEquals(count - 1, pins.getAdapter().getItemCount());
+        assertEquals(count - 1, RealmManager.getInstance(activity).getItemGlanceList().size());
     }
 
     @Test

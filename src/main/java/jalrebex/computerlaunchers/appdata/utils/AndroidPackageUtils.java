@@ -1,6 +1,5 @@
 package jalrebex.computerlaunchers.appdata.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,15 +24,10 @@ public class AndroidPackageUtils {
     }
 
     /**
-     * Opens the package's store page in the store app, or in the browser when no store app is
-     * installed.
+     * Opens the package's page in the store app.
      */
     public static void launcherMarket(Context context, String packageName) {
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 
     public static void openApplicationDetail(Context context, String packageName) {
