@@ -23,14 +23,25 @@ import promotion.PromotionServer;
 
 /**
  * The start: the app as Android starts it, on Robolectric's device, with the promotion server
- * stand-in running. Prints what the home screen shows and saves a picture of it to
- * target/home-screen.png. Run it with: mvn -q test -Dtest=HomeScreenStart
+ * stand-in running. Prints what the home screen shows; picture() also saves a picture of it to
+ * target/home-screen.png. Run it with: mvn -q test -Dtest=HomeScreenStart#picture
+ * The picture needs Robolectric's native graphics, whose runtime has no Linux Arm build: there,
+ * run mvn -q test -Dtest=HomeScreenStart#start for the printout alone.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenStart {
     @Test
     public void start() throws Exception {
+        home(false);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void picture() throws Exception {
+        home(true);
+    }
+
+    private static void home(boolean picture) throws Exception {
         PromotionServer server = PromotionServer.start(8765, new File("stubs/promotion/apps.json"));
         try {
             MainActivity activity = Home.start();
@@ -56,14 +67,17 @@ public class HomeScreenStart {
                 System.out.println("  slot " + (i + 1) + ": " + cell.getPackageName()
                         + (slot.getVisibility() == View.VISIBLE && slot.getDrawable() != null ? " (icon shown)" : " (no icon)"));
             }
+            if (!picture) {
+                return;
+            }
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
-            File picture = new File("target/home-screen.png");
-            try (OutputStream out = new FileOutputStream(picture)) {
+            File file = new File("target/home-screen.png");
+            try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Picture of the screen: " + picture.getAbsolutePath());
+            System.out.println("Picture of the screen: " + file.getAbsolutePath());
         } finally {
             server.stop();
         }
