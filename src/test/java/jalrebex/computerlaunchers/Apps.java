@@ -4,10 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,21 +23,7 @@ public final class Apps {
 
     /** An app with a launcher activity, named by its label. */
     public static void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        pm().installPackage(info);
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = packageName;
-        activity.name = packageName + ".Main";
-        activity.applicationInfo = info.applicationInfo;
-        activity.exported = true;
-        pm().addOrUpdateActivity(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm().addIntentFilterForActivity(new ComponentName(packageName, activity.name), filter);
+        Device.install(pm(), packageName, label, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
     }
 
     /** Uninstalls, filters first, so later look-ups don't trip on them. */

@@ -34,19 +34,19 @@ public class Device implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(RealmManager.class, "mRealmManager", null);
         ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
         ShadowPackageManager pm = new ShadowApplicationPackageManager();
-        install(pm, CAMERA, MediaStore.ACTION_IMAGE_CAPTURE, null);
-        install(pm, DIALER, Intent.ACTION_DIAL, null);
-        install(pm, SMS, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        install(pm, CAMERA, "Camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
+        install(pm, DIALER, "Phone", Intent.ACTION_DIAL, null);
+        install(pm, SMS, "Messages", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
         Settings.Secure.putString(null, "sms_default_application", SMS);
     }
 
     /** Installs an app whose one activity answers the action (and category, when given). */
-    public static void install(ShadowPackageManager pm, String packageName, String action, String category) {
+    public static void install(ShadowPackageManager pm, String packageName, String label, String action, String category) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.name = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
         pm.installPackage(info);
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         ActivityInfo activity = new ActivityInfo();
