@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Launcher apps on the test device, and the views of the popups shown in windows of their own. */
@@ -24,6 +27,16 @@ public final class Apps {
     /** An app with a launcher activity, named by its label. */
     public static void install(String packageName, String label) {
         Device.install(pm(), packageName, label, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** The app names the start menu's list shows. */
+    public static List<String> names(RecyclerView list) {
+        Home.idle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_item_app_taskbar_name)).getText().toString());
+        }
+        return names;
     }
 
     /** Uninstalls, filters first, so later look-ups don't trip on them. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import jalrebex.computerlaunchers.appdata.screens.activities.LauncherSettingActivity;
 import jalrebex.computerlaunchers.appdata.screens.activities.MainActivity;
@@ -31,18 +28,9 @@ public class SettingsHiddenAppTest {
     private MainActivity home;
     private RecyclerView list;
 
-    private List<String> names() {
-        Home.idle();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_item_app_taskbar_name)).getText().toString());
-        }
-        return names;
-    }
-
     /** Long-press on the app in the start menu, then Hide. */
     private void hide(String name) {
-        list.getChildAt(names().indexOf(name)).performLongClick();
+        list.getChildAt(Apps.names(list).indexOf(name)).performLongClick();
         Apps.inWindows(R.id.tv_popup_taskbar_hidden_app).performClick();
         Home.idle();
     }
@@ -65,7 +53,7 @@ public class SettingsHiddenAppTest {
 
         // Hiding while the setting is off sends the user to the settings screen.
         hide("Calculator");
-        assertTrue(names().contains("Calculator"));
+        assertTrue(Apps.names(list).contains("Calculator"));
         Intent settings = shadowOf(home).getNextStartedActivity();
         LauncherSettingActivity screen = Robolectric.buildActivity(LauncherSettingActivity.class, settings).setup().get();
         Switch sw = screen.findViewById(R.id.sw_act_setting_hidden_app);
@@ -73,14 +61,14 @@ public class SettingsHiddenAppTest {
         assertTrue(sw.isChecked());
 
         hide("Calculator");
-        assertFalse(names().contains("Calculator"));
+        assertFalse(Apps.names(list).contains("Calculator"));
         home.updateLauncher();
-        assertFalse(names().contains("Calculator"));
+        assertFalse(Apps.names(list).contains("Calculator"));
 
         toggle(sw, "0000");
         assertEquals(screen.getString(R.string.toast_password_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(sw.isChecked());
         home.updateLauncher();
-        assertFalse(names().contains("Calculator"));
+        assertFalse(Apps.names(list).contains("Calculator"));
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jalrebex.computerlaunchers.appdata.databases.RealmManager;
@@ -46,17 +44,8 @@ public class StartMenuTest {
         overlays = activity.findViewById(R.id.rll_activity_main_container);
     }
 
-    private List<String> names() {
-        Home.idle();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_item_app_taskbar_name)).getText().toString());
-        }
-        return names;
-    }
-
     private void longPressCalc() {
-        list.getChildAt(names().indexOf("Calculator")).performLongClick();
+        list.getChildAt(Apps.names(list).indexOf("Calculator")).performLongClick();
     }
 
     private void tapInPopup(int id) {
@@ -72,10 +61,10 @@ public class StartMenuTest {
 
     @Test
     public void listsAppsByName_searchNarrows_tapOpensAndCloses() {
-        List<String> names = names();
+        List<String> names = Apps.names(list);
         assertTrue(names.toString(), names.indexOf("alarm") == 0 && names.indexOf("Calculator") == 1);
         ((EditText) activity.findViewById(R.id.edt_partial_taskbar_search)).setText("cal");
-        assertEquals("[Calculator]", names().toString());
+        assertEquals("[Calculator]", Apps.names(list).toString());
         list.getChildAt(0).performClick();
         assertEquals(CALC, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(0, overlays.getChildCount());
@@ -127,12 +116,12 @@ public class StartMenuTest {
 
     @Test
     public void packageRemovedBroadcastRefreshesList() {
-        assertTrue(names().contains("Calculator"));
+        assertTrue(Apps.names(list).contains("Calculator"));
         Apps.remove(CALC);
         // Robolectric registers the manifest's receiver with its actions only, so the package Uri stays off.
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED));
-        assertFalse(names().contains("Calculator"));
-        assertTrue(names().contains("alarm"));
+        assertFalse(Apps.names(list).contains("Calculator"));
+        assertTrue(Apps.names(list).contains("alarm"));
     }
 
     @Test
