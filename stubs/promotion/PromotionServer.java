@@ -1,10 +1,9 @@
-package promotion;
-
 /*
  * Stand-in for the ad service's promotion server, which the app asks for its "more apps" list
  * (GET splash_3/<app id>) and tells its app token (GET app_token/<app id>?app_name=...&package=...).
  * Not part of the app: the start and the tests run it on this machine's loopback address.
  */
+package promotion;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
