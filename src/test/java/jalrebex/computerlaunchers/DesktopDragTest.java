@@ -146,8 +146,8 @@ public class DesktopDragTest {
         assertEquals("This PC", nameAt(0));
         assertEquals("User", nameAt(4));
 
+        // The new folder is used before the desktop reloads it from the store.
         desktop.addNewFolder("Work");
-        activity.updateLauncher();
         settle();
         int folderCell = item("Work").getPosition();
         assertEquals("Work", nameAt(folderCell));

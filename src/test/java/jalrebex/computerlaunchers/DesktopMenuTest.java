@@ -33,6 +33,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import jalrebex.computerlaunchers.appdata.databases.RealmManager;
+import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
 import jalrebex.computerlaunchers.appdata.screens.activities.MainActivity;
 import jalrebex.computerlaunchers.appdata.utils.SettingPreferencesUtil;
 
@@ -68,10 +69,16 @@ public class DesktopMenuTest {
     }
 
     @Test
-    public void createFolderAddsIt_sameNameAgainAddsNothing() {
+    public void createFolderTakesFirstFreeCell_sameNameAgainAddsNothing() {
+        // User gone from cell 0: the new folder takes cell 0, not a taken cell after it.
+        RealmManager.getInstance(activity).removeDesktopItem(RealmManager.getInstance(activity).getAllItemInfo().get(0));
+        activity.updateLauncher();
         int before = RealmManager.getInstance(activity).getAllItemInfo().size();
         createFolder("Work");
         assertEquals(before + 1, RealmManager.getInstance(activity).getAllItemInfo().size());
+        GridView grid = activity.findViewById(R.id.grv_partial_desktop_cell);
+        assertEquals("Work", ((ItemInfoModel) grid.getAdapter().getItem(0)).getName());
+        assertEquals("This PC", ((ItemInfoModel) grid.getAdapter().getItem(4)).getName());
         createFolder("Work");
         assertEquals(before + 1, RealmManager.getInstance(activity).getAllItemInfo().size());
     }

@@ -2,6 +2,7 @@ package jalrebex.computerlaunchers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.view.View;
 import android.widget.GridView;
@@ -10,6 +11,9 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jalrebex.computerlaunchers.appdata.databases.RealmManager;
 
 import jalrebex.computerlaunchers.appdata.models.FolderInfoModel;
 import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
@@ -37,6 +41,17 @@ public class HomeStartTest {
             assertEquals(View.VISIBLE, view.getVisibility());
             assertNotNull(view.getDrawable());
         }
+    }
+
+    /** Job 1: a later start of the app's process reuses the store and seeds nothing again. */
+    @Test
+    public void laterStartReusesTheStore() {
+        MainActivity activity = Home.start();
+        int seeded = RealmManager.getInstance(activity).getAllItemInfo().size();
+        // A new process: no RealmManager yet, and MyApplication.onCreate runs again.
+        setStaticField(RealmManager.class, "mRealmManager", null);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(seeded, RealmManager.getInstance(activity).getAllItemInfo().size());
     }
 
     private static String name(GridView grid, int cell) {

@@ -19,6 +19,7 @@ import jalrebex.computerlaunchers.splashexit.activity.BackActivity;
 import android.support.v7.widget.RecyclerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ public class ExitScreenTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Intent back = shadowOf(home).getNextStartedActivity();
         assertEquals(new ComponentName(home, BackActivity.class), back.getComponent());
+        // One press, one exit screen.
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         DesktopPartial.listName.clear();
         DesktopPartial.listName.add("Notes");

@@ -29,10 +29,11 @@ public class ItemInfoRealm extends RealmObject {
 
 
     public ItemInfoRealm(ItemInfoModel mItemInfoModel) {
-        // A null or empty id gets a random UUID, so saving the same unsaved model twice makes two
-        // rows.
+        // A null or empty id gets a random UUID, handed back to the model, so the model names the
+        // row it was saved as (a folder's children point at that id).
         if (mItemInfoModel.getId() == null || mItemInfoModel.getId().equals("")) {
             id = UUID.randomUUID().toString();
+            mItemInfoModel.setId(id);
         } else {
             id = mItemInfoModel.getId();
         }

@@ -179,15 +179,15 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
                     startsDrag(false);
                 }
 
-                if (keyCode == KeyEvent.KEYCODE_BACK){
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
                     Log.e("---pressdesktoppari" ,"back key");
                     startsDrag(false);
                     Intent deh= new Intent(mContext,BackActivity.class);
                     mContext.startActivity(deh);
                 }
 
-                // Every key is consumed. The BACK branch does not check the action, so it runs for
-                // each BACK event and starts BackActivity instead of the default back handling.
+                // Every key is consumed. The BACK branch runs on the release, so one press starts
+                // BackActivity once instead of the default back handling.
                 return true;
             }
         });
@@ -473,7 +473,7 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
         // 28 items fill the desktop, and at that count nothing is added. A folder whose name
         // matches an existing folder is not added either.
         if (itemInfoModelArrayList.size() != 28) {
-            int numberOrg = 0;
+            int numberOrg = -1;
             int i = 0;
             for (ItemInfoModel itemInfoModel :
                     itemInfoModelArrayList) {
@@ -483,14 +483,13 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
                     }
                 }
                 // The first index whose positionOrg differs from its place in the sorted list is
-                // the free slot, e.g. positions 0,1,3 give slot 2. Since 0 also means not found,
-                // slot 0 is never chosen: positions 1,2 give the list size, 2.
-                if (numberOrg == 0 && itemInfoModel.getPositionOrg() != i) {
+                // the free slot, e.g. positions 0,1,3 give slot 2 and positions 1,2 give slot 0.
+                if (numberOrg == -1 && itemInfoModel.getPositionOrg() != i) {
                     numberOrg = i;
                 }
                 i += 1;
             }
-            if (numberOrg == 0) {
+            if (numberOrg == -1) {
                 numberOrg = itemInfoModelArrayList.size();
             }
             FolderInfoModel folderInfoModel = new FolderInfoModel();
@@ -505,7 +504,7 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
         ArrayList<ItemInfoModel> itemInfoModelArrayList = RealmManager.getInstance(mContext).getAllItemInfo();
         ItemInfoModel.sortArrayList(itemInfoModelArrayList);
         if (itemInfoModelArrayList.size() != 28) {
-            int numberOrg = 0;
+            int numberOrg = -1;
             int i = 0;
 
             for (ItemInfoModel itemInfoModel : itemInfoModelArrayList) {
@@ -516,12 +515,12 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
                 }
                 // Entries with positionOrg -1 are not taken as a gap. An app whose package is
                 // already on the desktop as type 1 or 4 is not added again.
-                if (numberOrg == 0 && itemInfoModel.getPositionOrg() != i && itemInfoModel.getPositionOrg() != -1) {
+                if (numberOrg == -1 && itemInfoModel.getPositionOrg() != i && itemInfoModel.getPositionOrg() != -1) {
                     numberOrg = i;
                 }
                 i += 1;
             }
-            if (numberOrg == 0) {
+            if (numberOrg == -1) {
                 numberOrg = itemInfoModelArrayList.size();
             }
 
