@@ -139,7 +139,9 @@ public class NotificationNoteTaskBarAdapter extends RecyclerView.Adapter<Notific
                                     arrDataNotification.get(position).getPendingIntent());
                         }
                     }
-                    Intent notifyClick = new Intent();
+                    // The opened notification is cancelled through the listener, as delete does.
+                    Intent notifyClick = new Intent("vn.ikame.computerlaucher.control");
+                    notifyClick.putExtra("command", "cancel_position");
                     notifyClick.putExtra("id", arrDataNotification.get(position).getId());
                     notifyClick.putExtra("tag", arrDataNotification.get(position).getTag());
                     notifyClick.putExtra("packagename", arrDataNotification.get(position).getPackageName());

@@ -132,16 +132,22 @@ public class ActionCentreTest {
         settle();
         assertEquals(Uri.parse("https://example.com/chat"), shadowOf(app).getNextStartedActivity().getData());
         assertEquals(1, list.getChildCount());
+        // The opened one is cancelled through the listener, so it does not come back on the next open.
+        tap(R.id.iv_partial_taskbar_action_center);
+        tap(R.id.iv_partial_taskbar_action_center);
+        assertEquals(1, list.getChildCount());
         assertEquals("System", rowText(list, 0, R.id.tv_item_notification_taskbar_name));
+        assertEquals(1, NotificationSystemService.getCurrentNotifications().length);
+        assertEquals(app.getPackageName(), NotificationSystemService.getCurrentNotifications()[0].getPackageName());
 
         // Delete cancels that one notification through the listener.
         list.getChildAt(0).findViewById(R.id.iv_item_notification_taskbar_delete).performClick();
         settle();
         assertEquals(0, list.getChildCount());
-        assertEquals(1, NotificationSystemService.getCurrentNotifications().length);
-        assertEquals(chat.packageName, NotificationSystemService.getCurrentNotifications()[0].getPackageName());
+        assertEquals(0, NotificationSystemService.getCurrentNotifications().length);
 
         shadow.addActiveNotification(chat.packageName, 3, notification("Bob", "Call me", null));
+        shadow.addActiveNotification(chat.packageName, 4, notification("Cy", "Hi", null));
         tap(R.id.iv_partial_taskbar_action_center);
         tap(R.id.iv_partial_taskbar_action_center);
         assertEquals(2, list.getChildCount());
