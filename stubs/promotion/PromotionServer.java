@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad service's promotion server, which the app asks for its "more apps" list
- * (GET splash_3/<app id>) and tells its app token (GET app_token/<app id>?app_name=...&package=...).
+ * (GET splash_3/<app id>), its icons (GET images/<icon name>, the files in the folder images/ beside
+ * the list) and tells its app token (GET app_token/<app id>?app_name=...&package=...).
  * Not part of the app: the start and the tests run it on this machine's loopback address.
  */
 package promotion;
@@ -24,22 +25,33 @@ public class PromotionServer {
     private final byte[] list;
     private final AtomicInteger listRequests = new AtomicInteger();
     private final List<String> tokens = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> icons = Collections.synchronizedList(new ArrayList<String>());
 
     private PromotionServer(int port, File data) throws IOException {
         list = Files.readAllBytes(data.toPath());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/splash_3/", exchange -> {
             listRequests.incrementAndGet();
-            answer(exchange, 200, list);
+            answer(exchange, 200, "application/json", list);
+        });
+        File images = new File(data.getParentFile(), "images");
+        server.createContext("/images/", exchange -> {
+            File icon = new File(images, exchange.getRequestURI().getPath().substring("/images/".length()));
+            if (icon.isFile()) {
+                icons.add(icon.getName());
+                answer(exchange, 200, "image/png", Files.readAllBytes(icon.toPath()));
+            } else {
+                answer(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
+            }
         });
         server.createContext("/app_token/", exchange -> {
             tokens.add(exchange.getRequestURI().getRawQuery());
-            answer(exchange, 200, "ok".getBytes("UTF-8"));
+            answer(exchange, 200, "application/json", "ok".getBytes("UTF-8"));
         });
         server.start();
     }
 
-    /** Serves the list in data (the JSON the app reads) on port of the loopback address. */
+    /** Serves the list in data (the JSON the app reads) and its icons on port of the loopback address. */
     public static PromotionServer start(int port, File data) throws IOException {
         return new PromotionServer(port, data);
     }
@@ -53,13 +65,18 @@ public class PromotionServer {
         return listRequests.get();
     }
 
+    /** The name of each icon served, in order. */
+    public List<String> icons() {
+        return new ArrayList<>(icons);
+    }
+
     /** The query of each token request, in order. */
     public List<String> tokens() {
         return new ArrayList<>(tokens);
     }
 
-    private static void answer(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+    private static void answer(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -2,9 +2,11 @@ package jalrebex.computerlaunchers;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +47,7 @@ public class HomeScreenStart {
         PromotionServer server = PromotionServer.start(8765, new File("stubs/promotion/apps.json"));
         try {
             MainActivity activity = Home.start();
-            for (int i = 0; i < 50 && server.listRequests() == 0; i++) {
+            for (int i = 0; i < 50 && server.icons().size() < 4; i++) {
                 Thread.sleep(100);
                 Home.idle();
             }
@@ -66,6 +68,13 @@ public class HomeScreenStart {
                 GlanceCellRealm cell = RealmManager.getInstance(activity).getItemGlanceBottomList().get(i);
                 System.out.println("  slot " + (i + 1) + ": " + cell.getPackageName()
                         + (slot.getVisibility() == View.VISIBLE && slot.getDrawable() != null ? " (icon shown)" : " (no icon)"));
+            }
+            System.out.println("More apps:");
+            RecyclerView more = activity.findViewById(R.id.grid_More_Apps);
+            for (int i = 0; i < more.getChildCount(); i++) {
+                ImageView icon = more.getChildAt(i).findViewById(R.id.imv_item_splash_icon);
+                TextView name = more.getChildAt(i).findViewById(R.id.txv_item_splash_name);
+                System.out.println("  " + name.getText() + (icon.getDrawable() != null ? " (icon shown)" : " (no icon)"));
             }
             if (!picture) {
                 return;

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import jalrebex.computerlaunchers.Home;
@@ -57,6 +59,14 @@ public class PromotionTest {
         return (RecyclerView) home.findViewById(R.id.grid_More_Apps);
     }
 
+    private static boolean iconsShown(RecyclerView list) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(i);
+            if (cell == null || ((ImageView) cell.itemView.findViewById(R.id.imv_item_splash_icon)).getDrawable() == null) return false;
+        }
+        return true;
+    }
+
     @Test
     public void listIsFetchedKeptSixHoursAndOpensLinks_tokenSentOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -68,6 +78,9 @@ public class PromotionTest {
         idleUntil(() -> appList(home).getAdapter() != null && server.tokens().size() == 1);
         assertEquals(Arrays.asList("Notes", "Weather", "Radio", "More"), DesktopPartial.listName);
         assertEquals(4, appList(home).getAdapter().getItemCount());
+        // The icons come from the stand-in too, and the cells show them.
+        idleUntil(() -> server.icons().size() == 4 && iconsShown(appList(home)));
+        assertEquals(new HashSet<>(Arrays.asList("notes.png", "weather.png", "radio.png", "more.png")), new HashSet<>(server.icons()));
         assertTrue(pref.getPrefString("splash1_json").contains("example.notes"));
         assertEquals(1, server.listRequests());
         assertTrue(server.tokens().get(0).startsWith("app_name=" + Uri.encode(app.getString(R.string.app_name))));

@@ -648,14 +648,14 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
                             if (i == 3) {
                                 url = url + Glob.Acc_link;
                                 iconUrl = obj1.getString("icon");
-                                listIcon.add("http://media-host.example/store/images/" + iconUrl);
+                                listIcon.add(mContext.getString(R.string.promotion_icon_url) + iconUrl);
                                 listName.add("More");
                                 listUrl.add(url);
                             } else {
                                 name = obj1.getString("application_name");
                                 url = obj1.getString("application_link");
                                 iconUrl = obj1.getString("icon");
-                                listIcon.add("http://media-host.example/store/images/" + iconUrl);
+                                listIcon.add(mContext.getString(R.string.promotion_icon_url) + iconUrl);
                                 listName.add(name);
                                 listUrl.add(url);
                             }
