@@ -181,6 +181,15 @@ public class FileManagerTest {
         assertTrue(new File(download, "a.txt").exists());
         assertTrue(hasRow("a.txt"));
 
+        // A folder cut and pasted into itself is refused, and nothing of it is lost.
+        click(R.id.iv_file_manager_control_back);
+        longPress("dirA");
+        click(R.id.iv_control_file_manager_cut);
+        tap("dirA");
+        click(R.id.iv_control_file_manager_paste);
+        assertEquals("inner", read(new File(download, "dirA/inner.txt")));
+        assertFalse(new File(download, "dirA/dirA").exists());
+
         // Cut a file and a folder with its contents, paste them into dirB: they move.
         click(R.id.iv_file_manager_control_back);
         new File(download, "dirB/a.txt").delete();
@@ -193,10 +202,16 @@ public class FileManagerTest {
         assertEquals("inner", read(new File(download, "dirB/dirA/inner.txt")));
         assertFalse(new File(download, "a.txt").exists() || new File(download, "dirA").exists());
         assertTrue(hasRow("dirA"));
+
+        // Selecting and then deselecting the only item leaves nothing to paste.
+        longPress("a.txt");
+        tap("a.txt");
+        assertFalse(enabled(R.id.iv_control_file_manager_paste));
     }
 
     @Test
-    public void propertiesRenameNewFolderAndDeleteThroughTheirDialogs() {
+    public void propertiesRenameNewFolderAndDeleteThroughTheirDialogs() throws Exception {
+        write(new File(download, "notes"), "no extension");
         longPress("a.txt");
         click(R.id.iv_control_file_manager_properties);
         Dialog d = dialog();
@@ -231,6 +246,11 @@ public class FileManagerTest {
         settle();
         assertFalse(new File(download, "dirA").exists());
         assertFalse(hasRow("dirA"));
+
+        // A name with no extension is selected whole for renaming.
+        longPress("notes");
+        click(R.id.iv_control_file_manager_rename);
+        assertEquals(5, ((EditText) dialog().findViewById(R.id.edt_dialog_rename_name)).getSelectionEnd());
     }
 
     @Test
@@ -243,21 +263,33 @@ public class FileManagerTest {
             out.closeEntry();
         }
         out.close();
-        final boolean[] done = new boolean[1];
+        assertTrue(extract(zip));
+        assertEquals("top.txt", read(new File(download, "pack/top.txt")));
+        assertEquals("sub/x.txt", read(new File(download, "pack/sub/x.txt")));
+        assertFalse(new File(download, "evil.txt").exists());
+
+        // A file where the folder should go: the extraction fails, says so, and closes its dialog.
+        FileUltil.deleteFile(new File(download, "pack"));
+        write(new File(download, "pack"), "a file");
+        assertFalse(extract(zip));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Runs the task on the archive: true when its listener hears success, false on failure. */
+    private boolean extract(File zip) {
+        final boolean[] outcome = new boolean[1];
         new MyExtractZipTask(activity, new TaskListener() {
             @Override
             public void onSuccess() {
-                done[0] = true;
+                outcome[0] = true;
             }
 
             @Override
             public void onFail() {
+                outcome[0] = false;
             }
         }).execute(FileUltil.getItemFile(zip.getPath()));
         Home.idle();
-        assertTrue(done[0]);
-        assertEquals("top.txt", read(new File(download, "pack/top.txt")));
-        assertEquals("sub/x.txt", read(new File(download, "pack/sub/x.txt")));
-        assertFalse(new File(download, "evil.txt").exists());
+        return outcome[0];
     }
 }

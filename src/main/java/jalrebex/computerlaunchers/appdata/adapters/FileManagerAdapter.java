@@ -70,6 +70,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
         else {
             holder.rootView.setSelected(false);
         }
+        // A thumbnail still loading for the row's previous file must not land on this one.
+        Glide.with(mContext).clear(holder.ivItemFileIcon);
         // Folders get the folder icon whatever their name.
         if (itemFileModel.getFile().isDirectory()) {
             holder.ivItemFileIcon.setImageResource(R.drawable.dir_icon);
@@ -163,6 +165,7 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
                     // Reads the position at click time, since a recycled holder may now show a
                     // different row.
                     int postion = getLayoutPosition();
+                    if (postion == RecyclerView.NO_POSITION) return;
                     ItemFileModel itemFile = arrData.get(postion);
                     Log.e(TAG, "openFile: "+itemFile.getSize()+" - "+ itemFile.getNameFile()+"  "+itemFile.getPath() );
                     // Outside select mode a tap navigates or opens. Inside it, a tap only toggles

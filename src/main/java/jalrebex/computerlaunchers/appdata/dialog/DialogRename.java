@@ -50,8 +50,8 @@ public class DialogRename extends BaseDialog {
         } else {
             // For files, the selection stops before the extension so typing keeps it. The extra 1
             // covers the dot: "photo.jpg" with a 3-character extension gives 9 - 3 - 1 = 5,
-            // selecting "photo".
-            edtDialogRenameName.setSelection(0, file.getNameFile().length() - FileUltil.getFileExt(file.getNameFile()).length() - 1);
+            // selecting "photo". A name with no dot is selected whole.
+            edtDialogRenameName.setSelection(0, file.getNameFile().length() - (file.getNameFile().contains(".") ? FileUltil.getFileExt(file.getNameFile()).length() + 1 : 0));
         }
         // This replaces the title set from Title() above with a fixed string.
         tvDialogRenameTitle.setText("Rename");

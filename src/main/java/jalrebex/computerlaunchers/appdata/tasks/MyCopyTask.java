@@ -11,9 +11,9 @@ import jalrebex.computerlaunchers.appdata.utils.FileUltil;
 
 /**
  * Copies the given items into the destination folder, or moves them when isCopy is false, and
- * notifies the listener when done.
+ * tells the listener whether every item was copied.
  */
-public class MyCopyTask extends AsyncTask<ArrayList<ItemFileModel>, Integer, Void> {
+public class MyCopyTask extends AsyncTask<ArrayList<ItemFileModel>, Integer, Boolean> {
 
     private String mDestination;
     private boolean isCopy;
@@ -26,15 +26,18 @@ public class MyCopyTask extends AsyncTask<ArrayList<ItemFileModel>, Integer, Voi
     }
 
     @Override
-    public Void doInBackground(ArrayList<ItemFileModel>... params) {
-        FileUltil.copyFile(params[0], mDestination, isCopy);
-        return null;
+    public Boolean doInBackground(ArrayList<ItemFileModel>... params) {
+        return FileUltil.copyFile(params[0], mDestination, isCopy);
     }
 
     @Override
-    public void onPostExecute(Void result) {
+    public void onPostExecute(Boolean result) {
         if (mTaskListener != null) {
-            mTaskListener.onSuccess();
+            if (result) {
+                mTaskListener.onSuccess();
+            } else {
+                mTaskListener.onFail();
+            }
         }
     }
 }

@@ -20,9 +20,9 @@ import jalrebex.computerlaunchers.appdata.models.ItemFileModel;
 
 /**
  * Unzips one archive into a folder beside it, named after the archive without its extension. It
- * shows a progress dialog while it runs and notifies the listener when done.
+ * shows a progress dialog while it runs and tells the listener whether it succeeded.
  */
-public class MyExtractZipTask extends AsyncTask<ItemFileModel, Integer, Void> {
+public class MyExtractZipTask extends AsyncTask<ItemFileModel, Integer, Boolean> {
 
     private Context mContext;
     private ProgressDialog dialog;
@@ -41,10 +41,9 @@ public class MyExtractZipTask extends AsyncTask<ItemFileModel, Integer, Void> {
     }
 
     @Override
-    public Void doInBackground(ItemFileModel... params) {
+    public Boolean doInBackground(ItemFileModel... params) {
         // Only the first model is extracted; any further arguments are ignored.
-        extractFileZip(params[0]);
-        return null;
+        return extractFileZip(params[0]);
     }
 
     @Override
@@ -53,11 +52,13 @@ public class MyExtractZipTask extends AsyncTask<ItemFileModel, Integer, Void> {
     }
 
     @Override
-    public void onPostExecute(Void result) {
+    public void onPostExecute(Boolean result) {
         if (mTaskListener != null) {
-            // The boolean from extractFileZip is not passed on, so the listener gets the same call
-            // whatever the outcome.
-            mTaskListener.onSuccess();
+            if (result) {
+                mTaskListener.onSuccess();
+            } else {
+                mTaskListener.onFail();
+            }
         }
     }
 
@@ -108,6 +109,8 @@ public class MyExtractZipTask extends AsyncTask<ItemFileModel, Integer, Void> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed write fails the extraction through the outer catch.
+                        throw e;
                     } finally {
                         fileOutputStream.close();
                     }
@@ -123,6 +126,7 @@ public class MyExtractZipTask extends AsyncTask<ItemFileModel, Integer, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("extractFileZip", "EROR");
+            dialog.dismiss();
         }
         return false;
     }

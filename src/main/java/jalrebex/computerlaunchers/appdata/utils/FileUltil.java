@@ -145,35 +145,43 @@ public class FileUltil {
 
     /**
      * Each item is copied into path under its own name. When isCopy is false this becomes a move,
-     * and the originals are deleted only after the whole copy loop.
+     * and the originals are deleted only after the whole copy loop, and only if every item was
+     * copied. Returns whether every item was copied.
      */
-    public static void copyFile(ArrayList<ItemFileModel> itemFileModelList, String path, boolean isCopy) {
+    public static boolean copyFile(ArrayList<ItemFileModel> itemFileModelList, String path, boolean isCopy) {
+        boolean copied = true;
         for (ItemFileModel itemFileModel : itemFileModelList) {
-            copyFile(itemFileModel.getFile(), new File(path + "/" + itemFileModel.getNameFile()));
+            copied &= copyFile(itemFileModel.getFile(), new File(path + "/" + itemFileModel.getNameFile()));
         }
-        if (!isCopy) {
+        if (!isCopy && copied) {
             deleteFile(itemFileModelList);
         }
+        return copied;
     }
 
-    public static void copyFile(File src, File dst) {
+    public static boolean copyFile(File src, File dst) {
+        // A file or folder is never copied onto itself or into itself.
+        if ((dst.getAbsolutePath() + "/").startsWith(src.getAbsolutePath() + "/")) {
+            return false;
+        }
         // An existing target is removed first, recursively if it is a folder.
         if (dst.exists()) {
             deleteFile(dst);
         }
         // A folder is made anew at dst and its contents copied into it one by one.
         if (src.isDirectory()) {
-            dst.mkdirs();
+            boolean copied = dst.mkdirs();
             for (File child : src.listFiles()) {
-                copyFile(child, new File(dst, child.getName()));
+                copied &= copyFile(child, new File(dst, child.getName()));
             }
-            return;
+            return copied;
         }
         
         try {
             InputStream in = new FileInputStream(src);
+            OutputStream out = null;
             try {
-                OutputStream out = new FileOutputStream(dst);
+                out = new FileOutputStream(dst);
                 
                 byte[] buf = new byte[1024];
                 int len;
@@ -183,11 +191,18 @@ public class FileUltil {
                 }
                 out.close(); 
                 in.close();
+                return true;
             } catch (Throwable e) {
                 in.close();
+                // A failed write leaves no partial copy behind.
+                if (out != null) {
+                    out.close();
+                }
+                dst.delete();
             } 
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 }

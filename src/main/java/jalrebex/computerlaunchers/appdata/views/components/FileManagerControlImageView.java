@@ -48,7 +48,7 @@ public class FileManagerControlImageView extends LinearLayout implements ThemeTa
         // styleable indices: 0 = enable, 1 = image, 2 = text
         String text = typedArray.getString(2);
         tvFileManagerControlTitle.setText(text);
-        int iconRes = typedArray.getInt(1, -1);
+        int iconRes = typedArray.getResourceId(1, -1);
         // With no image attribute, the drawable is found by name from the title: "Open File"
         // becomes "ic_control_file_manager_open_file".
         if (iconRes == -1) {

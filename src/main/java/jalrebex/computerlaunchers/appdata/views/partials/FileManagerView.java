@@ -129,7 +129,9 @@ public class FileManagerView extends LinearLayout implements View.OnClickListene
 
                     switch (arrFileSelect.size()) {
                         case 0:
-                            // Nothing is selected any more, so select mode ends.
+                            // Nothing is selected any more, so select mode ends, and paste has
+                            // nothing left to paste.
+                            ivControlFileManagerPaste.setEnable(false);
                             fileAdapter.setSelectMode(false);
                             return;
                         case 1:
