@@ -99,8 +99,8 @@ public class FolderAdapter extends BaseAdapter {
                 Glide.with(mContext).load(item.getIconNameResouce()).into(holder.imvItemGrvFolderlIcon);
             }
             else {
-                // "package_name" means use the installed app's own icon. If the app is missing or
-                // has no icon, the image is not set, and a reused view keeps its previous icon.
+                // "package_name" means use the installed app's own icon. A missing app shows the
+                // default app icon; one with no icon leaves the image as it was.
                 if (item.getIconNameResouce().equals("package_name")) {
                     try {
                         if (mContext.getPackageManager().getApplicationInfo(item.getPackageName(), 0).icon !=0) {
@@ -109,6 +109,7 @@ public class FolderAdapter extends BaseAdapter {
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                        holder.imvItemGrvFolderlIcon.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
                     }
                 }
                 else {

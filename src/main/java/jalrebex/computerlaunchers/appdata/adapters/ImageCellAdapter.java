@@ -37,8 +37,8 @@ public class ImageCellAdapter extends BaseAdapter {
     private GridView mGridView;
     private List<ItemInfoModel> mItemInfoModelArrayList = new ArrayList<>();
     /**
-     * Package names of hidden desktop apps, joined with no separator. Matches are found with
-     * indexOf, so any substring hit counts.
+     * Package names of hidden desktop apps from the last hiddenApps call, each closed by ";".
+     * Matches are found with indexOf on ";" + name + ";", so only whole names count.
      */
     private String hidden = "";
     private boolean mStartDrag = false;
@@ -76,16 +76,17 @@ public class ImageCellAdapter extends BaseAdapter {
      */
     public void hiddenApps() {
         if (SettingPreferencesUtil.isTagEnable(mContext, LauncherSettingActivity.KEY_ENABLE_HIDDEN_APP)) {
+            hidden = ";";
             List<HiddenAppRealmxxxxxxx> hiddenApps = RealmManager.getInstance(mContext).getListHiddenAppDesktop();
             for (HiddenAppRealmxxxxxxx hiddenApp : hiddenApps) {
-                hidden += hiddenApp.getPackageName();
+                hidden += hiddenApp.getPackageName() + ";";
             }
             // Walks backwards because removeItem shrinks the list during the loop. A forward walk
             // would skip the item after each removal.
             for (int i = mItemInfoModelArrayList.size() - 1; i >= 0; i--) {
                 ItemInfoModel itemInfoModel = mItemInfoModelArrayList.get(i);
                 if (itemInfoModel.getItemType() == Constant.ITEM_TYPE_PROMO) {
-                    if (hidden.indexOf(((ApplicationInfoModel) itemInfoModel).getPackageName()) != -1) {
+                    if (hidden.indexOf(";" + ((ApplicationInfoModel) itemInfoModel).getPackageName() + ";") != -1) {
                         removeItem(itemInfoModel);
                     }
                 }
@@ -103,7 +104,7 @@ public class ImageCellAdapter extends BaseAdapter {
         if (itemInfoModel.getItemType() == Constant.ITEM_TYPE_APPLICATION
                 || itemInfoModel.getItemType() == Constant.ITEM_TYPE_PROMO) {
             ApplicationInfoModel applicationInfoModel = (ApplicationInfoModel) itemInfoModel;
-            if (hidden.indexOf((applicationInfoModel.getPackageName())) != -1) {
+            if (hidden.indexOf((";" + applicationInfoModel.getPackageName() + ";")) != -1) {
                 // Package hidden
                 if (!AppUtils.isAppInstalled(mContext, applicationInfoModel.getPackageName())) {
                     // Package not Installed
@@ -201,6 +202,8 @@ public class ImageCellAdapter extends BaseAdapter {
                                 itemView.setImageDrawable(drawable);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
+                                // A recycled cell must not keep the previous item's icon.
+                                itemView.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
                             }
                         } else {
                             itemView.setImageResource(ImageUtil.getNameResroucefromId(model.getIconNameResouce()));

@@ -17,8 +17,8 @@ public class ApplicationInfoModel extends ItemInfoModel {
 
 
     public ApplicationInfoModel(AppTaskbarModel appTaskbarModel) {
-        id = mPackageName;
         mPackageName = appTaskbarModel.getPackageName();
+        id = mPackageName;
         mItemType = appTaskbarModel.getItemType();
         // Without an icon URL, the literal name "package_name" is stored as the icon name.
         if (appTaskbarModel.getIconUrl() == null) {

@@ -72,7 +72,7 @@ public class FolderInfoModel extends ItemInfoModel {
 
     }
 
-    public void getSize() {
-        mApplicationInfoModelArrayList.size();
+    public int getSize() {
+        return mApplicationInfoModelArrayList.size();
     }
 }

@@ -11,7 +11,7 @@ public class AndroidPackageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         intent.getAction();
 
-        // getInstance returns null until MainActivity has been created, so failures are caught and
+        // getInstance returns null while no MainActivity exists, so failures are caught and
         // printed.
         try {
             MainActivity.getInstance().updateLauncher();

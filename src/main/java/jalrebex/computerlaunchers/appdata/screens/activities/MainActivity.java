@@ -43,8 +43,8 @@ import jalrebex.computerlaunchers.splashexit.activity.BackActivity;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Set in onCreate and never cleared here. getInstance returns null before the first onCreate,
-     * and afterwards may return an activity that has finished.
+     * Set in onCreate and cleared in onDestroy. getInstance returns null while no home screen
+     * exists.
      */
     private static MainActivity MAIN;
 
@@ -165,6 +165,14 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         Log.e(TAG, "onResume: ");
         updateLauncher();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (MAIN == this) {
+            MAIN = null;
+        }
     }
 
     @Override

@@ -637,9 +637,9 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
                     listName.clear();
                     listUrl.clear();
                     // Cells are built from entries 0 to 2 as apps and entry 3 as a More cell
-                    // linking to Glob.Acc_link with that entry's icon. With one or two entries the
-                    // lists stay cleared and no adapter is set.
-                    if (jsonArray1.length() >= 3) {
+                    // linking to Glob.Acc_link with that entry's icon. With one to three entries
+                    // the lists stay cleared and no adapter is set.
+                    if (jsonArray1.length() > 3) {
                         for (int i = 0; i <= 3; i++) {
                             JSONObject obj1 = jsonArray1.getJSONObject(i);
                             String url = "";

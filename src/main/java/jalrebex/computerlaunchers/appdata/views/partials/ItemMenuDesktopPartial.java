@@ -54,14 +54,17 @@ public class ItemMenuDesktopPartial extends LinearLayout {
             imvItemMenuArrow = (AppCompatImageView) findViewById(R.id.imv_item_menu_arrow);
             if (null != attrs) {
                 // Title and icon are read from the android namespace attributes "text" and "src".
-                // With no src the resource id is 0, which leaves the icon empty.
-                String mTitle = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+                // A string reference as text is resolved. With no src the resource id is 0, which
+                // leaves the icon empty.
+                int mTitleRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+                String mTitle = mTitleRes != 0 ? context.getString(mTitleRes) : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
                 txvItemMenuTitle.setText(mTitle);
                 int mSource_res_icon = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
                 imvItemMenuIcon.setImageResource(mSource_res_icon);
                 TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.menu_desktop, 0, 0);
                 // Index 0 of the menu_desktop styleable is the group flag. It defaults to false.
                 this.isGroup = a.getBoolean(0, false);
+                a.recycle();
                 if (isGroup) {
                     imvItemMenuArrow.setVisibility(View.VISIBLE);
                 } else {
