@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import jalrebex.computerlaunchers.appdata.adapters.AppTaskBarAdapter;
 import jalrebex.computerlaunchers.appdata.databases.RealmManager;
+import jalrebex.computerlaunchers.appdata.models.AppTaskbarModel;
 import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
 import jalrebex.computerlaunchers.appdata.models.realm.GlanceCellRealm;
 import jalrebex.computerlaunchers.appdata.screens.activities.MainActivity;
@@ -68,6 +72,23 @@ public class StartMenuTest {
         list.getChildAt(0).performClick();
         assertEquals(CALC, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertEquals(0, overlays.getChildCount());
+    }
+
+    @Test
+    public void appListOfFewerThanAPageCountsItsApps_removeTakesOneRow() {
+        ArrayList<AppTaskbarModel> apps = new ArrayList<>();
+        for (String name : new String[]{"One", "Two"}) {
+            AppTaskbarModel app = new AppTaskbarModel();
+            app.setName(name);
+            app.setPackageName("com.example." + name);
+            apps.add(app);
+        }
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        AppTaskBarAdapter adapter = new AppTaskBarAdapter(apps, null, rv);
+        assertEquals(2, adapter.getItemCount());
+        adapter.removeItem(apps.get(0));
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

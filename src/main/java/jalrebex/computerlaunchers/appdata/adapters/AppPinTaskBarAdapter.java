@@ -49,17 +49,17 @@ public class AppPinTaskBarAdapter extends RecyclerView.Adapter<AppPinTaskBarAdap
     }
 
     /**
-     * Removes from arrData every entry whose package name occurs in the joined hidden names. When
+     * Removes from arrData every entry whose package name is among the joined hidden names. When
      * the setting is off, nothing is removed and hidden keeps the value from the last call.
      */
     public void hiddenApps(){
         if(SettingPreferencesUtil.isTagEnable(mContext, LauncherSettingActivity.KEY_ENABLE_HIDDEN_APP)) {
-            hidden = "";
+            hidden = ";";
 
-            // Package names of hidden pinned apps, concatenated for substring lookup
+            // Package names of hidden pinned apps, each closed by ";" so a lookup matches whole names
             List<HiddenAppRealmxxxxxxx> list = RealmManager.getInstance(mContext).getListHiddenAppPinTaskbar();
             for (HiddenAppRealmxxxxxxx h: list) {
-                hidden = hidden + h.getPackageName();
+                hidden = hidden + h.getPackageName() + ";";
             }
 
             Log.e("XX", "addItemxx: " + hidden);
@@ -68,7 +68,7 @@ public class AppPinTaskBarAdapter extends RecyclerView.Adapter<AppPinTaskBarAdap
             // checked.
             for (int i = arrData.size() - 1; i >= 0; i--) {
                 GlanceCellRealm currentApp = arrData.get(i);
-                if (hidden.indexOf(currentApp.getPackageName()) != -1)
+                if (hidden.indexOf(";" + currentApp.getPackageName() + ";") != -1)
                     arrData.remove(currentApp);
             }
         }
@@ -81,7 +81,7 @@ public class AppPinTaskBarAdapter extends RecyclerView.Adapter<AppPinTaskBarAdap
         hiddenApps();
 
         // Passes when the package is not among the hidden names, or when it is installed.
-        if(hidden.indexOf(model.getPackageName())==-1 || AppUtils.isAppInstalled(mContext,model.getPackageName())) {
+        if(hidden.indexOf(";" + model.getPackageName() + ";")==-1 || AppUtils.isAppInstalled(mContext,model.getPackageName())) {
             // Duplicates are matched by package name. A second pin of the same package is dropped
             // without being saved or redrawn.
             for (GlanceCellRealm currentApp: arrData) {
@@ -136,6 +136,8 @@ public class AppPinTaskBarAdapter extends RecyclerView.Adapter<AppPinTaskBarAdap
                         .getApplicationIcon(model.getPackageName()));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                // A missing package shows the default app icon, not a reused view's last one.
+                holder.ivItemAppPinTaskbar.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
             }
 
         }

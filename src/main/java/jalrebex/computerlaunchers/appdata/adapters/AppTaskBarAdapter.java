@@ -51,6 +51,8 @@ public class AppTaskBarAdapter extends RecyclerView.Adapter<AppTaskBarAdapter.Ap
         this.arrData.clear();
         this.arrData.addAll(arrData);
         hiddenApps();
+        // Fewer apps than one page are all shown at once.
+        size = Math.min(size, this.arrData.size());
         this.mMenuPartial = mMenuPartial;
         // The RecyclerView must already have a LinearLayoutManager set; any other layout manager
         // fails this cast.
@@ -99,26 +101,28 @@ public class AppTaskBarAdapter extends RecyclerView.Adapter<AppTaskBarAdapter.Ap
         int position = arrData.indexOf(model);
         if(position!=-1){
             arrData.remove(position);
+            size--;
             notifyItemRemoved(position);
         }
     }
 
     public void hiddenApps(){
-        // Starts empty on every call, so only the current hidden taskbar list is used.
-        String hidden="";
+        // Starts anew on every call, so only the current hidden taskbar list is used. Each name is
+        // closed by ";" so that one package name never matches inside another.
+        String hidden=";";
         if(SettingPreferencesUtil.isTagEnable(mContext, LauncherSettingActivity.KEY_ENABLE_HIDDEN_APP)) {
 
             List<HiddenAppRealmxxxxxxx> list = RealmManager.getInstance(mContext).getListHiddenAppTaskbar();
             for (HiddenAppRealmxxxxxxx h: list) {
-                hidden = hidden + h.getPackageName() ;
+                hidden = hidden + h.getPackageName() + ";";
             }
             Log.e("AppTaskBarAdapter", "hiddenApps: " + hidden );
             // Walks backwards so removals do not skip entries. Each removal also decrements size
             // so the row count stays in step with arrData.
             for (int i = arrData.size() - 1; i >= 0; i--) {
                 AppTaskbarModel currentApp = arrData.get(i);
-                // Substring test against the joined package names.
-                if (hidden.contains(currentApp.getPackageName())) {
+                // Whole-name test against the joined package names.
+                if (hidden.contains(";" + currentApp.getPackageName() + ";")) {
                     arrData.remove(currentApp);
                     size--;
                 }

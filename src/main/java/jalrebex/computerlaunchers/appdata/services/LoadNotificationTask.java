@@ -14,6 +14,7 @@ import android.service.notification.StatusBarNotification;
 import android.support.annotation.RequiresApi;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import jalrebex.computerlaunchers.R;
 
@@ -73,12 +74,13 @@ public class LoadNotificationTask extends AsyncTask<Void, Void, Void> {
                 } catch (final PackageManager.NameNotFoundException ignored) {
                 }
                 final String appname = (String) (info != null ? pm.getApplicationLabel(info) : "(unknown)");
+                // Title and text may be styled, so they are read as character sequences.
                 String notificationTitle = null;
                 if (Build.VERSION.SDK_INT >= 19) {
-                    notificationTitle = notifications[i].getNotification().extras.getString(Notification.EXTRA_TITLE);
+                    notificationTitle = Objects.toString(notifications[i].getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
                 }
 
-                String notificationText = notifications[i].getNotification().extras.getString(Notification.EXTRA_TEXT);
+                String notificationText = Objects.toString(notifications[i].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), null);
                 int notificationIcon = notifications[i].getNotification().extras.getInt(Notification.EXTRA_SMALL_ICON);
                 int notificationLargeIcon = notifications[i].getNotification().extras.getInt(Notification.EXTRA_LARGE_ICON);
                 Bitmap notificationLargeIconBitmap = notifications[i].getNotification().largeIcon;

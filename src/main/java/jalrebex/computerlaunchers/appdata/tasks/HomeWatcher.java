@@ -18,6 +18,7 @@ public class HomeWatcher {
 
     private Context mContext;
     private OnHomePressedListener mListener;
+    private BroadcastReceiver mReceiver;
 
     public HomeWatcher(Context context) {
         mContext = context;
@@ -28,11 +29,11 @@ public class HomeWatcher {
     }
 
     /**
-     * Registers for the close-system-dialogs broadcast; the receiver stays registered for the
-     * context's life.
+     * Registers for the close-system-dialogs broadcast; the receiver stays registered until
+     * stopWatch.
      */
     public void startWatch() {
-        mContext.registerReceiver(new BroadcastReceiver() {
+        mContext.registerReceiver(mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
@@ -46,6 +47,13 @@ public class HomeWatcher {
                 }
             }
         }, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+    }
+
+    public void stopWatch() {
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
     public interface OnHomePressedListener {

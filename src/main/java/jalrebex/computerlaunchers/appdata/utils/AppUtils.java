@@ -41,7 +41,10 @@ public class AppUtils {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setType("vnd.android-dir/mms-sms");
-                    context.startActivity(intent);
+                    // Not every device still handles the legacy SMS type.
+                    if (context.getPackageManager().resolveActivity(intent, 0) != null) {
+                        context.startActivity(intent);
+                    }
                     break;
             }
         }

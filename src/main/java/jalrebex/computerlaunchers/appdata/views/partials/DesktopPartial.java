@@ -79,6 +79,7 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
     private List<ItemInfoModel> mItemInfoModelArrayList = new ArrayList<>();
     private MenuDesktopPartial mMenuDesktopPartial;
     private boolean mStartsDrag = false;
+    private HomeWatcher mHomeWatcher;
     private RelativeLayout rllPartialDesktopMenu;
     public RecyclerView app_list;
     /**
@@ -194,7 +195,7 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
 
 
             // Pressing Home leaves drag mode.
-            HomeWatcher mHomeWatcher = new HomeWatcher(getContext());
+            mHomeWatcher = new HomeWatcher(getContext());
             mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
                 @Override
                 public void onHomePressed() {
@@ -207,6 +208,18 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
                 }
             });
             mHomeWatcher.startWatch();
+        }
+
+        /**
+         * The desktop leaves its window only when the activity is destroyed, and its Home watcher
+         * stops then.
+         */
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            if (mHomeWatcher != null) {
+                mHomeWatcher.stopWatch();
+            }
         }
 
         public void startsDrag(boolean status) {

@@ -460,9 +460,10 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
             mContext.sendBroadcast(mIntent);
             mNotifyEntityArrayList.clear();
         }
-        // Requires the adapter, which exists only after initDataNotifi has finished a load at
-        // least once.
-        mNotificationNoteTaskBarAdapter.setArrData(mNotifyEntityArrayList);
+        // The adapter exists only after initDataNotifi has finished a load at least once.
+        if (mNotificationNoteTaskBarAdapter != null) {
+            mNotificationNoteTaskBarAdapter.setArrData(mNotifyEntityArrayList);
+        }
         if (mNotifyEntityArrayList.size() == 0) {
             txvPartialTaskbarNotification.setVisibility(View.VISIBLE);
         } else {

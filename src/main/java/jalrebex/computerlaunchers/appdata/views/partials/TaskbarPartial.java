@@ -55,6 +55,8 @@ public class TaskbarPartial extends LinearLayout implements View.OnClickListener
 
     private List<GlanceCellRealm> arrAppBottom;
 
+    private HomeWatcher mHomeWatcher;
+
     private boolean isShowMenu = false;
     private boolean isShowPopup = false;
 
@@ -112,7 +114,7 @@ public class TaskbarPartial extends LinearLayout implements View.OnClickListener
         if (inflater != null) {
             inflater.inflate(R.layout.partial_taskbar, this);
         }
-        HomeWatcher mHomeWatcher = new HomeWatcher(getContext());
+        mHomeWatcher = new HomeWatcher(getContext());
         // Home closes the menu and the quick-settings popup but not the action center. The try
         // guards a Home press before setRootView, when both are still null.
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
@@ -160,16 +162,31 @@ public class TaskbarPartial extends LinearLayout implements View.OnClickListener
 
     /**
      * Only the first three stored items are used, and extra ones are ignored. With fewer than
-     * three, get throws and the remaining slots keep their current state.
+     * three, the remaining slots are hidden.
      */
     private void initData() {
         arrAppBottom = RealmManager.getInstance(getContext()).getItemGlanceBottomList();
         try {
-            setItemBottom(imvPartialTaskbarPlace1, arrAppBottom.get(0));
-            setItemBottom(imvPartialTaskbarPlace2, arrAppBottom.get(1));
-            setItemBottom(imvPartialTaskbarPlace3, arrAppBottom.get(2));
+            setItemBottom(imvPartialTaskbarPlace1, arrAppBottom.size() > 0 ? arrAppBottom.get(0) : null);
+            setItemBottom(imvPartialTaskbarPlace2, arrAppBottom.size() > 1 ? arrAppBottom.get(1) : null);
+            setItemBottom(imvPartialTaskbarPlace3, arrAppBottom.size() > 2 ? arrAppBottom.get(2) : null);
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    /**
+     * The taskbar leaves its window only when the activity is destroyed; the receivers it and its
+     * quick-settings popup registered go with it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mHomeWatcher != null) {
+            mHomeWatcher.stopWatch();
+        }
+        if (grvPartialTaskbarBottomBarPopup != null) {
+            grvPartialTaskbarBottomBarPopup.release();
         }
     }
 
@@ -191,6 +208,7 @@ public class TaskbarPartial extends LinearLayout implements View.OnClickListener
         if (app == null) {
             imageView.setVisibility(GONE);
         } else if (app != null) {
+            imageView.setVisibility(VISIBLE);
             if (app.getIconNameResouce().indexOf("http") != -1) {
                 Glide.with(getContext()).load(app.getIconNameResouce()).into(imageView);
             } else if (app.getIconNameResouce().equals("package_name")) {

@@ -39,6 +39,7 @@ public class TaskbarPopupPartial extends RelativeLayout implements View.OnClickL
 
     private TextView tvPartialTaskbarBattery;
     private AudioManager audioManager;
+    private ContentObserver mVolumeObserver;
 
     /**
      * This constructor leaves mViewGroup null, so openView needs the ViewGroup constructor.
@@ -138,7 +139,7 @@ public class TaskbarPopupPartial extends RelativeLayout implements View.OnClickL
         // Watches all of Settings.System, including descendants, so volume changes refresh the
         // icon. The Handler binds to the constructing thread's looper, so onChange runs there.
         getContext().getContentResolver().
-                registerContentObserver(Settings.System.CONTENT_URI, true, new ContentObserver(new Handler()) {
+                registerContentObserver(Settings.System.CONTENT_URI, true, mVolumeObserver = new ContentObserver(new Handler()) {
                     @Override
                     public boolean deliverSelfNotifications() {
                         return super.deliverSelfNotifications();
@@ -165,6 +166,14 @@ public class TaskbarPopupPartial extends RelativeLayout implements View.OnClickL
         } else {
             ivPartialTaskbarBluetooth.setImageResource(R.drawable.ic_taskbar_bluetooth_un);
         }
+    }
+
+    /**
+     * Undoes setDataView's registrations; the taskbar calls it when its activity is destroyed.
+     */
+    public void release() {
+        getContext().unregisterReceiver(mBatInfoReceiver);
+        getContext().getContentResolver().unregisterContentObserver(mVolumeObserver);
     }
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {

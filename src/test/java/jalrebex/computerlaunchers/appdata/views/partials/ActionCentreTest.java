@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Html;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class ActionCentreTest {
         settle();
     }
 
-    private Notification notification(String title, String text, PendingIntent intent) {
+    private Notification notification(CharSequence title, CharSequence text, PendingIntent intent) {
         return new Notification.Builder(app, "c").setSmallIcon(R.drawable.ic_star)
                 .setContentTitle(title).setContentText(text).setContentIntent(intent).build();
     }
@@ -85,8 +86,12 @@ public class ActionCentreTest {
     }
 
     @Test
-    public void actionCentreOpensAndCloses() {
+    public void actionCentreOpensAndCloses_clearAllBeforeTheFirstLoad() {
+        // The first notification load never finishes here.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
         tap(R.id.iv_partial_taskbar_action_center);
+        tap(R.id.txv_partial_taskbar_clear_all);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txv_partial_taskbar_notification).getVisibility());
         assertTrue(container().getChildAt(0) instanceof TaskbarNotePartial);
         assertEquals(1, container().getChildCount());
         tap(R.id.iv_partial_taskbar_action_center);
@@ -112,7 +117,8 @@ public class ActionCentreTest {
 
         PendingIntent open = PendingIntent.getActivity(app, 0,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/chat")), PendingIntent.FLAG_IMMUTABLE);
-        shadow.addActiveNotification(chat.packageName, 1, notification("Ann", "Lunch at noon", open));
+        // Styled title and text, as chat apps often post them.
+        shadow.addActiveNotification(chat.packageName, 1, notification(Html.fromHtml("<b>Ann</b>", 0), Html.fromHtml("<i>Lunch</i> at noon", 0), open));
         tap(R.id.iv_partial_taskbar_action_center);
         RecyclerView list = main.findViewById(R.id.rcv_partial_taskbar_note_notification);
         assertEquals(1, list.getChildCount());
