@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jalrebex.computerlaunchers.R;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.databases.RealmManager;
 import jalrebex.computerlaunchers.appdata.models.realm.GlanceCellRealm;
 import jalrebex.computerlaunchers.appdata.models.realm.HiddenAppRealmxxxxxxx;
@@ -102,7 +104,7 @@ public class AppPinTaskBarAdapter extends RecyclerView.Adapter<AppPinTaskBarAdap
         int position = arrData.indexOf(model);
         if(position!=-1){
             arrData.remove(position);
-            if(model.getItemType()== 4){
+            if(model.getItemType()== Constant.ITEM_TYPE_PROMO){
                 HiddenAppRealmxxxxxxx hiddenAppModel = new HiddenAppRealmxxxxxxx();
                 hiddenAppModel.setPackageName(model.getPackageName());
                 hiddenAppModel.setType(HiddenAppRealmxxxxxxx.TYPE_TASKBAR_PIN);
@@ -160,7 +162,6 @@ public class AppPinTaskBarAdapter extends RecyclerView.Adapter<AppPinTaskBarAdap
                 @Override
                 public void onClick(View view) {
                     int position = getLayoutPosition();
-                    int type = arrData.get(position).getItemType();
                     AppUtils.openApp(mContext,arrData.get(position).getPackageName());
                 }
             });
@@ -168,7 +169,7 @@ public class AppPinTaskBarAdapter extends RecyclerView.Adapter<AppPinTaskBarAdap
                 @Override
                 public boolean onLongClick(View view) {
                     PopupAppPinTaskbar popupWindow = new PopupAppPinTaskbar(view.getContext(),arrData.get(getLayoutPosition()));
-                    popupWindow.showOnAnchor(view, 0, 1, 5,0,true);
+                    popupWindow.showOnAnchor(view, RelativePopupWindow.VerticalPosition.CENTER, RelativePopupWindow.HorizontalPosition.LEFT, 5,0,true);
                     return true;
                 }
             });

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,12 +191,12 @@ public class AppTaskBarAdapter extends RecyclerView.Adapter<AppTaskBarAdapter.Ap
                     AppTaskbarModel model = arrData.get(position);
                     // Example with lastVisibleItem 19: position 14 gets 0, while positions 15 and
                     // later get 4. This value is passed to showOnAnchor as its second argument.
-                    int vertical = 0;
-                    if(position<lastVisibleItem - 4) vertical = 0;
+                    int vertical = RelativePopupWindow.VerticalPosition.CENTER;
+                    if(position<lastVisibleItem - 4) vertical = RelativePopupWindow.VerticalPosition.CENTER;
                     else
-                        vertical = 4;
+                        vertical = RelativePopupWindow.VerticalPosition.ALIGN_BOTTOM;
                     PopupPressItemTaskbar popupWindow = new PopupPressItemTaskbar(view.getContext(),model,AppTaskBarAdapter.this);
-                    popupWindow.showOnAnchor(view, vertical, 0, 5,0,true);
+                    popupWindow.showOnAnchor(view, vertical, RelativePopupWindow.HorizontalPosition.CENTER, 5,0,true);
                     return true;
                 }
             });

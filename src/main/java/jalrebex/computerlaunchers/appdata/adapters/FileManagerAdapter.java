@@ -239,7 +239,7 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
     public void openFile(File file) {
         try {
             Intent intent = new Intent();
-            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             Uri uriTaget =  Uri.fromFile(file);
             intent.setDataAndType(uriTaget, getMimeType(file.getAbsolutePath()));
             mContext.startActivity(intent);

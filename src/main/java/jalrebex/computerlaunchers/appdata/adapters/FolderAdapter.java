@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import jalrebex.computerlaunchers.R;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.models.ApplicationInfoModel;
 import jalrebex.computerlaunchers.appdata.utils.ImageUtil;
 
@@ -93,7 +94,7 @@ public class FolderAdapter extends BaseAdapter {
         ApplicationInfoModel item = getItem(position);
         // Types 1 and 4 get their icon from a name string. All other types use a drawable resource
         // id.
-        if (item.getItemType() == 1 || item.getItemType() == 4) {
+        if (item.getItemType() == Constant.ITEM_TYPE_APPLICATION || item.getItemType() == Constant.ITEM_TYPE_PROMO) {
             // Any name containing "http" anywhere is loaded as a URL.
             if (item.getIconNameResouce().indexOf("http")!=-1 ){
                 Glide.with(mContext).load(item.getIconNameResouce()).into(holder.imvItemGrvFolderlIcon);

@@ -129,7 +129,6 @@ public class ImageCellAdapter extends BaseAdapter {
      */
     public void removeItem(ItemInfoModel itemInfoModel) {
         Log.e("Imagerxxxxxxxxx", "removeItem:3 " + mItemInfoModelArrayList.size());
-        mItemInfoModelArrayList.indexOf(itemInfoModel);
         mItemInfoModelArrayList.remove(itemInfoModel);
         notifyDataSetChanged();
         RealmManager.getInstance(mContext).removeDesktopItem(itemInfoModel);

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jalrebex.computerlaunchers.R;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.models.ApplicationInfoModel;
 import jalrebex.computerlaunchers.appdata.models.FolderInfoModel;
 import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
@@ -34,7 +35,7 @@ public class DefaultData {
         application.setName(context.getString(R.string.app_user));
         application.setIconResource(R.drawable.ic_user);
         application.setIconNameResouce("ic_user");
-        application.setItemType(3);
+        application.setItemType(Constant.ITEM_TYPE_CUSTOM);
         mItemInfoModelList.add(application);
 
         application = new ApplicationInfoModel();
@@ -42,7 +43,7 @@ public class DefaultData {
         application.setName(context.getString(R.string.app_this_pc));
         application.setIconNameResouce("ic_this_pc");
         application.setIconResource(R.drawable.ic_this_pc);
-        application.setItemType(3);
+        application.setItemType(Constant.ITEM_TYPE_CUSTOM);
         mItemInfoModelList.add(application);
 
         application = new ApplicationInfoModel();
@@ -50,13 +51,13 @@ public class DefaultData {
         application.setName(context.getString(R.string.app_google));
         application.setIconNameResouce("ic_google");
         application.setIconResource(R.drawable.ic_google);
-        application.setItemType(3);
+        application.setItemType(Constant.ITEM_TYPE_CUSTOM);
         mItemInfoModelList.add(application);
 
         FolderInfoModel folder = new FolderInfoModel();
         folder.setPosition(3);
         folder.setName("Folder");
-        folder.setItemType(2);
+        folder.setItemType(Constant.ITEM_TYPE_FOLDER);
         mItemInfoModelList.add(folder);
 
         return mItemInfoModelList;

@@ -10,6 +10,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.models.ApplicationInfoModel;
 import jalrebex.computerlaunchers.appdata.models.FolderInfoModel;
 import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
@@ -57,7 +58,7 @@ public class RealmManager {
         this.mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmManager.this.mRealm.insert(new ItemInfoRealm(itemInfoModel));
+                mRealm.insert(new ItemInfoRealm(itemInfoModel));
             }
         });
     }
@@ -70,7 +71,7 @@ public class RealmManager {
                     // Null entries are skipped. The rest are written in one transaction, so a
                     // failure leaves none of them stored.
                     if (applicationInfoModel != null) {
-                        RealmManager.this.mRealm.insert(new ItemInfoRealm(applicationInfoModel));
+                        mRealm.insert(new ItemInfoRealm(applicationInfoModel));
                     }
                 }
             }
@@ -82,7 +83,7 @@ public class RealmManager {
             @Override
             public void execute(Realm realm) {
                 for (GlanceCellRealm glanceCellRealm : glanceCellRealmList) {
-                    RealmManager.this.mRealm.copyToRealmOrUpdate(glanceCellRealm);
+                    mRealm.copyToRealmOrUpdate(glanceCellRealm);
                 }
             }
         });
@@ -92,7 +93,7 @@ public class RealmManager {
         this.mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmManager.this.mRealm.copyToRealmOrUpdate(app);
+                mRealm.copyToRealmOrUpdate(app);
             }
         });
     }
@@ -105,7 +106,7 @@ public class RealmManager {
                 // changed there. The icon name is overwritten on every update.
                 app.setPackageName(newPackageName);
                 app.setIconNameResouce("package_name");
-                RealmManager.this.mRealm.copyToRealmOrUpdate(app);
+                mRealm.copyToRealmOrUpdate(app);
             }
         });
     }
@@ -128,14 +129,14 @@ public class RealmManager {
         this.mRealm.beginTransaction();
         // Returns live RealmResults, which reflect later writes and are valid only while mRealm
         // stays open, on its thread.
-        List<GlanceCellRealm> glanceCellRealmList = this.mRealm.where(GlanceCellRealm.class).equalTo("mItemType", Integer.valueOf(GlanceCellRealm.TYPE_TASKBAR_PIN)).findAll();
+        List<GlanceCellRealm> glanceCellRealmList = this.mRealm.where(GlanceCellRealm.class).equalTo("mItemType", GlanceCellRealm.TYPE_TASKBAR_PIN).findAll();
         this.mRealm.commitTransaction();
         return glanceCellRealmList;
     }
 
     public List<GlanceCellRealm> getItemGlanceBottomList() {
         this.mRealm.beginTransaction();
-        List<GlanceCellRealm> glanceCellRealmList = this.mRealm.where(GlanceCellRealm.class).equalTo("mItemType", Integer.valueOf(GlanceCellRealm.TYPE_TASKBAR_BOTTOM)).findAll();
+        List<GlanceCellRealm> glanceCellRealmList = this.mRealm.where(GlanceCellRealm.class).equalTo("mItemType", GlanceCellRealm.TYPE_TASKBAR_BOTTOM).findAll();
         this.mRealm.commitTransaction();
         return glanceCellRealmList;
     }
@@ -151,47 +152,47 @@ public class RealmManager {
         this.mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmManager.this.mRealm.copyToRealmOrUpdate(app);
+                mRealm.copyToRealmOrUpdate(app);
             }
         });
     }
 
     public List<HiddenAppRealmxxxxxxx> getListHiddenAppTaskbar() {
         this.mRealm.beginTransaction();
-        List<HiddenAppRealmxxxxxxx> app = this.mRealm.where(HiddenAppRealmxxxxxxx.class).equalTo("mItemType", Integer.valueOf(HiddenAppRealmxxxxxxx.TYPE_TASKBAR)).findAll();
+        List<HiddenAppRealmxxxxxxx> app = this.mRealm.where(HiddenAppRealmxxxxxxx.class).equalTo("mItemType", HiddenAppRealmxxxxxxx.TYPE_TASKBAR).findAll();
         this.mRealm.commitTransaction();
         if (app == null) {
-            return new ArrayList();
+            return new ArrayList<>();
         }
         return app;
     }
 
     public List<HiddenAppRealmxxxxxxx> getListHiddenAppDesktop() {
         this.mRealm.beginTransaction();
-        List<HiddenAppRealmxxxxxxx> app = this.mRealm.where(HiddenAppRealmxxxxxxx.class).equalTo("mItemType", Integer.valueOf(HiddenAppRealmxxxxxxx.TYPE_DESKTOP)).findAll();
+        List<HiddenAppRealmxxxxxxx> app = this.mRealm.where(HiddenAppRealmxxxxxxx.class).equalTo("mItemType", HiddenAppRealmxxxxxxx.TYPE_DESKTOP).findAll();
         this.mRealm.commitTransaction();
         if (app == null) {
-            return new ArrayList();
+            return new ArrayList<>();
         }
         return app;
     }
 
     public List<HiddenAppRealmxxxxxxx> getListHiddenAppPinTaskbar() {
         this.mRealm.beginTransaction();
-        List<HiddenAppRealmxxxxxxx> app = this.mRealm.where(HiddenAppRealmxxxxxxx.class).equalTo("mItemType", Integer.valueOf(HiddenAppRealmxxxxxxx.TYPE_TASKBAR_PIN)).findAll();
+        List<HiddenAppRealmxxxxxxx> app = this.mRealm.where(HiddenAppRealmxxxxxxx.class).equalTo("mItemType", HiddenAppRealmxxxxxxx.TYPE_TASKBAR_PIN).findAll();
         this.mRealm.commitTransaction();
         if (app == null) {
-            return new ArrayList();
+            return new ArrayList<>();
         }
         return app;
     }
 
     public ArrayList<ItemInfoModel> getAllItemInfo() {
         RealmResults<ItemInfoRealm> itemInfoRealmList = this.mRealm.where(ItemInfoRealm.class).findAll();
-        ArrayList<ItemInfoModel> itemInfoModelList = new ArrayList();
+        ArrayList<ItemInfoModel> itemInfoModelList = new ArrayList<>();
         for (ItemInfoRealm itemInfoRealm : itemInfoRealmList) {
             // Item type 2 is a folder; its children are stored with the folder id as container
-            if (itemInfoRealm.getItem_type() == 2) {
+            if (itemInfoRealm.getItem_type() == Constant.ITEM_TYPE_FOLDER) {
                 FolderInfoModel folderInfoModel = new FolderInfoModel(itemInfoRealm);
                 // Runs one extra query per folder to collect the rows whose container equals the
                 // folder's id.
@@ -214,7 +215,7 @@ public class RealmManager {
                 // "51212".
                 realm.where(ItemInfoRealm.class).equalTo("id", itemInfoModel.getId()).findAll().deleteAllFromRealm();
                 itemInfoModel.setId(itemInfoModel.getId() + (itemInfoModel.getContainer() == null ? "" : itemInfoModel.getContainer()));
-                RealmManager.this.mRealm.copyToRealmOrUpdate(new ItemInfoRealm(itemInfoModel));
+                mRealm.copyToRealmOrUpdate(new ItemInfoRealm(itemInfoModel));
             }
         });
     }
@@ -234,8 +235,8 @@ public class RealmManager {
             public void execute(Realm realm) {
                 // Both deletes share one transaction, so either both tables lose their type 4 rows
                 // or neither does.
-                realm.where(GlanceCellRealm.class).equalTo("mItemType", Integer.valueOf(4)).findAll().deleteAllFromRealm();
-                realm.where(ItemInfoRealm.class).equalTo("item_type", Integer.valueOf(4)).findAll().deleteAllFromRealm();
+                realm.where(GlanceCellRealm.class).equalTo("mItemType", Constant.ITEM_TYPE_PROMO).findAll().deleteAllFromRealm();
+                realm.where(ItemInfoRealm.class).equalTo("item_type", Constant.ITEM_TYPE_PROMO).findAll().deleteAllFromRealm();
             }
         });
     }

@@ -13,7 +13,7 @@ public class DialogPinHiddenApp extends BaseDialog {
 
 
     private TextView tvDialogPinTitle;
-    private android.widget.EditText edtDialogPinName;
+    private EditText edtDialogPinName;
     private TextView tvDialogPinCancel;
     private TextView tvDialogPinOkie;
 

@@ -23,8 +23,7 @@ public class Audio extends Tools {
         if(mInstance == null){
             synchronized (Audio.class){
                 if(mInstance == null){
-                    Audio wifis = new Audio(context);
-                    mInstance = wifis;
+                    mInstance = new Audio(context);
                 }
             }
         }

@@ -23,8 +23,7 @@ public class Bluetooth extends Tools {
         if(mInstance == null){
             synchronized (Bluetooth.class){
                 if(mInstance == null){
-                    Bluetooth bluetooth = new Bluetooth();
-                    mInstance = bluetooth;
+                    mInstance = new Bluetooth();
                 }
             }
         }

@@ -107,7 +107,7 @@ public class ItemInfoModel implements Serializable {
      * sortArrayList orders by it.
      */
     public int getPositionOrg() {
-        return (mCellX * 7) + mCellY;
+        return (mCellX * Constant.MAX_ROW) + mCellY;
     }
 
     /**
@@ -116,8 +116,8 @@ public class ItemInfoModel implements Serializable {
      */
     public void setPosition(int position) {
         this.position = position;
-        this.mCellY = position % 7;
-        this.mCellX = position / 7;
+        this.mCellY = position % Constant.MAX_ROW;
+        this.mCellX = position / Constant.MAX_ROW;
 
     }
 

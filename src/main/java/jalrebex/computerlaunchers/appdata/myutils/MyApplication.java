@@ -39,18 +39,18 @@ public class MyApplication extends Application {
         ReLinker.loadLibrary(this, "realm-jni");
         // The key name is read as spelled. Renaming it would make existing installs look like a
         // first launch and load the apps again.
-        if (SettingPreferencesUtil.getTagValueInt(this, "TAG_FISRT_INSTALLAPP") == 0) {
+        if (SettingPreferencesUtil.getTagValueInt(this, SettingPreferencesUtil.TAG_ENABLE_FISRT_INSTALLAPP) == 0) {
             insertAppToDatabase();
-            SettingPreferencesUtil.setTagValueInt(this, "TAG_FISRT_INSTALLAPP", 1);
+            SettingPreferencesUtil.setTagValueInt(this, SettingPreferencesUtil.TAG_ENABLE_FISRT_INSTALLAPP, 1);
             // The apps are in: the update flag keeps later launches from loading them again.
-            SettingPreferencesUtil.setTagValueInt(this, "TAG_ENABLE_FISRT_UPDATEAPP", 1);
+            SettingPreferencesUtil.setTagValueInt(this, SettingPreferencesUtil.TAG_ENABLE_FISRT_UPDATEAPP, 1);
         } else {
             // On later launches, apps are reloaded once if the realm file exists and the update
             // flag is still 0 (an install from before the flag). They are also reloaded whenever
             // no items are stored.
-            if ((doesDatabaseExist(this, "default.realm") && SettingPreferencesUtil.getTagValueInt(this, "TAG_ENABLE_FISRT_UPDATEAPP") == 0) || RealmManager.getInstance(this).getAllItemInfo().size() == 0) {
+            if ((doesDatabaseExist(this, "default.realm") && SettingPreferencesUtil.getTagValueInt(this, SettingPreferencesUtil.TAG_ENABLE_FISRT_UPDATEAPP) == 0) || RealmManager.getInstance(this).getAllItemInfo().size() == 0) {
                 insertAppToDatabase();
-                SettingPreferencesUtil.setTagValueInt(this, "TAG_ENABLE_FISRT_UPDATEAPP", 1);
+                SettingPreferencesUtil.setTagValueInt(this, SettingPreferencesUtil.TAG_ENABLE_FISRT_UPDATEAPP, 1);
             }
         }
     }

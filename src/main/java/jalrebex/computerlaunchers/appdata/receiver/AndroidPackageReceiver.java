@@ -9,8 +9,6 @@ import jalrebex.computerlaunchers.appdata.screens.activities.MainActivity;
 public class AndroidPackageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getAction();
-
         // getInstance returns null while no MainActivity exists, so failures are caught and
         // printed.
         try {

@@ -60,7 +60,7 @@ public class LoadNotificationTask extends AsyncTask<Void, Void, Void> {
             NotifyEntity notify_item = new NotifyEntity();
             // Extras are read only from API 19. Below that, extras stays null and every
             // notification is skipped, so the list is always empty there.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 extras = notifications[i].getNotification().extras;
             } else {
                 extras = null;
@@ -76,7 +76,7 @@ public class LoadNotificationTask extends AsyncTask<Void, Void, Void> {
                 final String appname = (String) (info != null ? pm.getApplicationLabel(info) : "(unknown)");
                 // Title and text may be styled, so they are read as character sequences.
                 String notificationTitle = null;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     notificationTitle = Objects.toString(notifications[i].getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
                 }
 
@@ -84,7 +84,7 @@ public class LoadNotificationTask extends AsyncTask<Void, Void, Void> {
                 int notificationIcon = notifications[i].getNotification().extras.getInt(Notification.EXTRA_SMALL_ICON);
                 int notificationLargeIcon = notifications[i].getNotification().extras.getInt(Notification.EXTRA_LARGE_ICON);
                 Bitmap notificationLargeIconBitmap = notifications[i].getNotification().largeIcon;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent = notifications[i].getNotification().contentIntent;
                 } else {
                     intent = null;
@@ -95,11 +95,11 @@ public class LoadNotificationTask extends AsyncTask<Void, Void, Void> {
                 // get header ids and grouping. Untitled ones with a custom contentView are
                 // appended ungrouped. All others are dropped.
                 if (notificationTitle != null && appname != null) {
-                    if (Build.VERSION.SDK_INT >= 20) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                         notify_item.setKey(notifications[i].getKey());
                     }
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // A notification counts as having an action if it has action buttons, or
                         // if it has no text at all.
                         if ((notifications[i].getNotification().actions != null && notifications[i].getNotification().actions.length > 0) || notificationText == null) {
@@ -144,8 +144,7 @@ public class LoadNotificationTask extends AsyncTask<Void, Void, Void> {
                     for (int k = 0; k < mNotifyEntityArrayList.size(); k++) {
                         if ((i != k) && (notify_item.getPackageName().equals(mNotifyEntityArrayList.get(k).getPackageName()))) {
                             notify_item.setHeaderId(mNotifyEntityArrayList.get(k).getHeaderId());
-                            int insertIndex = k < mNotifyEntityArrayList.size() ? k + 1 : k;
-                            mNotifyEntityArrayList.add(insertIndex, notify_item);
+                            mNotifyEntityArrayList.add(k + 1, notify_item);
                             grouped = true;
                             break;
                         }
@@ -154,11 +153,11 @@ public class LoadNotificationTask extends AsyncTask<Void, Void, Void> {
                         mNotifyEntityArrayList.add(notify_item);
                     }
                 } else if (notifications[i].getNotification().contentView != null) {
-                    if (Build.VERSION.SDK_INT >= 20) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                         notify_item.setKey(notifications[i].getKey());
                     }
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (notifications[i].getNotification().actions != null && notifications[i].getNotification().actions.length > 0) {
                             notify_item.setAction(true);
                         } else {

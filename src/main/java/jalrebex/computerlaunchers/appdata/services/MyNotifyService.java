@@ -37,7 +37,7 @@ public class MyNotifyService extends Service {
     }
 
     private void initData() {
-        LoadNotificationTask loadNotificationTask = new LoadNotificationTask(MyNotifyService.this, new LoadNotificationTask.OnNotificationLoadListener() {
+        LoadNotificationTask loadNotificationTask = new LoadNotificationTask(this, new LoadNotificationTask.OnNotificationLoadListener() {
             @Override
             public void onLoadFinishNotification(ArrayList<NotifyEntity> arrNotify) {
                 // If the taskbar partial is not available when loading finishes, the result is
@@ -76,7 +76,7 @@ public class MyNotifyService extends Service {
      * last one to finish sets what is shown.
      */
     public void updateNotification() {
-        LoadNotificationTask loadNotificationTask = new LoadNotificationTask(MyNotifyService.this, new LoadNotificationTask.OnNotificationLoadListener() {
+        LoadNotificationTask loadNotificationTask = new LoadNotificationTask(this, new LoadNotificationTask.OnNotificationLoadListener() {
             @Override
             public void onLoadFinishNotification(ArrayList<NotifyEntity> arrNotify) {
                 if (TaskbarNotePartial.getInstance(mContext) != null) {

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import jalrebex.computerlaunchers.R;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.models.AppNotificationModel;
 import jalrebex.computerlaunchers.appdata.views.partials.TaskbarNotePartial;
 
@@ -101,18 +102,18 @@ public class NotificationNoteTaskBarAdapter extends RecyclerView.Adapter<Notific
                 @Override
                 public void onClick(View v) {
                     Intent notifyClick = null;
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         notifyClick = new Intent("vn.ikame.computerlaucher.control");
                         notifyClick.putExtra("command", "cancel_position");
                         // The receiver identifies the notification by id, tag, package and
                         // position. A key is added only when one was recorded, which is from API
                         // 20.
-                        notifyClick.putExtra("id", arrDataNotification.get(position).getId());
-                        notifyClick.putExtra("tag", arrDataNotification.get(position).getTag());
-                        notifyClick.putExtra("packagename", arrDataNotification.get(position).getPackageName());
-                        notifyClick.putExtra("position", arrDataNotification.get(position).getPosition());
+                        notifyClick.putExtra(Constant._ID, arrDataNotification.get(position).getId());
+                        notifyClick.putExtra(Constant._TAG, arrDataNotification.get(position).getTag());
+                        notifyClick.putExtra(Constant._PACKAGE_NAME, arrDataNotification.get(position).getPackageName());
+                        notifyClick.putExtra(Constant._POSITION, arrDataNotification.get(position).getPosition());
                         if (arrDataNotification.get(position).getKey() != null) {
-                            notifyClick.putExtra("key", arrDataNotification.get(position).getKey());
+                            notifyClick.putExtra(Constant._KEY, arrDataNotification.get(position).getKey());
                         }
                     }
                     mContext.sendBroadcast(notifyClick);
@@ -142,12 +143,12 @@ public class NotificationNoteTaskBarAdapter extends RecyclerView.Adapter<Notific
                     // The opened notification is cancelled through the listener, as delete does.
                     Intent notifyClick = new Intent("vn.ikame.computerlaucher.control");
                     notifyClick.putExtra("command", "cancel_position");
-                    notifyClick.putExtra("id", arrDataNotification.get(position).getId());
-                    notifyClick.putExtra("tag", arrDataNotification.get(position).getTag());
-                    notifyClick.putExtra("packagename", arrDataNotification.get(position).getPackageName());
-                    notifyClick.putExtra("position", arrDataNotification.get(position).getPosition());
+                    notifyClick.putExtra(Constant._ID, arrDataNotification.get(position).getId());
+                    notifyClick.putExtra(Constant._TAG, arrDataNotification.get(position).getTag());
+                    notifyClick.putExtra(Constant._PACKAGE_NAME, arrDataNotification.get(position).getPackageName());
+                    notifyClick.putExtra(Constant._POSITION, arrDataNotification.get(position).getPosition());
                     if (arrDataNotification.get(position).getKey() != null) {
-                        notifyClick.putExtra("key", arrDataNotification.get(position).getKey());
+                        notifyClick.putExtra(Constant._KEY, arrDataNotification.get(position).getKey());
                     }
                     mContext.sendBroadcast(notifyClick);
                     // The row is removed whether or not launching succeeded.

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 
 /**
  * Reads the active notifications for the action centre and cancels the ones its list removes.
@@ -37,10 +38,10 @@ public class NotificationSystemService extends NotificationListenerService {
                 cancelAllNotifications();
             } else if ("cancel_position".equals(command)) {
                 // The key is only sent from API 20; older entries are named by package, tag and id.
-                if (intent.getStringExtra("key") != null) {
-                    cancelNotification(intent.getStringExtra("key"));
+                if (intent.getStringExtra(Constant._KEY) != null) {
+                    cancelNotification(intent.getStringExtra(Constant._KEY));
                 } else {
-                    cancelNotification(intent.getStringExtra("packagename"), intent.getStringExtra("tag"), intent.getIntExtra("id", 0));
+                    cancelNotification(intent.getStringExtra(Constant._PACKAGE_NAME), intent.getStringExtra(Constant._TAG), intent.getIntExtra(Constant._ID, 0));
                 }
             }
         }
@@ -50,7 +51,7 @@ public class NotificationSystemService extends NotificationListenerService {
     public void onCreate() {
         super.onCreate();
         // From API 33 a receiver for the app's own broadcasts has to say it is not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mControlReceiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mControlReceiver, new IntentFilter(ACTION));

@@ -76,14 +76,12 @@ public class FileUltil {
     public static String getFileExt(String url) {
         // "Photo.JPG" gives "jpg". A name without a dot gives the whole string in lower case, e.g.
         // "readme".
-        String fileExt = url.substring(url.lastIndexOf(".") + 1, url.length()).toLowerCase();
-        return fileExt;
+        return url.substring(url.lastIndexOf(".") + 1, url.length()).toLowerCase();
     }
 
     public static String getParentFolder(String url) {
         // "/a/b/c.txt" gives "/a/b". A path without '/' makes substring throw.
-        String path = url.substring(0, url.lastIndexOf("/"));
-        return path;
+        return url.substring(0, url.lastIndexOf("/"));
     }
 
     public static void rename(Context context, File file, String name) {

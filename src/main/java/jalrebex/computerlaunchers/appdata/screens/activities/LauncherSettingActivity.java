@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -128,7 +129,7 @@ public class LauncherSettingActivity extends AppCompatActivity implements View.O
             public void onClick(View v) {
                 dialogPinHiddenApp.dismiss();
             }
-        }).InputType(isChecked ? 144 : 129).build().show();
+        }).InputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD).build().show();
 
         // Runs after OK and after Cancel, so the switch always ends up matching the stored flag.
         dialogPinHiddenApp.setOnDismissListener(new DialogInterface.OnDismissListener() {

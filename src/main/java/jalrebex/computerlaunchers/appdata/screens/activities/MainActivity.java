@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.util.List;
 
 import jalrebex.computerlaunchers.R;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.databases.RealmManager;
 import jalrebex.computerlaunchers.appdata.models.AppTaskbarModel;
 import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
@@ -73,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
         MAIN = this;
         // On API 23 and above, views are set up only when all three permissions are granted. If
         // any is denied, initView never runs and the view fields stay null.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Mpermission();
         } else {
             initView();
@@ -265,12 +266,12 @@ public class MainActivity extends AppCompatActivity {
         // Request codes used in onActivityResult are 1 for camera and 2 for gallery. Code 3 is
         // started elsewhere and needs packageNameRemove set first.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constant.KEY_REQUEST_CAMERA);
     }
 
     public void pickFromGallery() {
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 2);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, Constant.KEY_REQUEST_GALLERY);
     }
 
     public void saveBitmapToShare(Bitmap bitmap) {
@@ -284,12 +285,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public Bitmap getBitmapFromShare(String bitmapStr) {
-        // Flag 0 is Base64.DEFAULT, matching the encoder. decodeByteArray returns null if the
-        // bytes are not a decodable image.
-        byte[] decodedByte = Base64.decode(bitmapStr, 0);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0,
+        // DEFAULT matches the encoder. decodeByteArray returns null if the bytes are not a
+        // decodable image.
+        byte[] decodedByte = Base64.decode(bitmapStr, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedByte, 0,
                 decodedByte.length);
-        return bitmap;
     }
 
     @Override
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case Constant.KEY_REQUEST_CAMERA:
                     // Without EXTRA_OUTPUT the camera returns only a small thumbnail in the "data"
                     // extra, and that is what gets stored.
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
                     ivActivityMainBg.setImageBitmap(bitmap);
                     break;
 
-                case 2:
+                case Constant.KEY_REQUEST_GALLERY:
                     // Glide shows the picked image, while the full bitmap is read separately for
                     // storage. A read failure leaves it shown but not saved.
                     mImageUri = data.getData();
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     break;
 
-                case 3:
+                case Constant.KEY_REQUEST_UNINSTALL:
                     rllActivityMainDesktop.removeItemFromDesktop(packageNameRemove);
                     break;
             }
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
 
             // A cancelled result is not taken as final. The item is still removed if the package
             // is no longer installed.
-            if (requestCode == 3 && !ApplicationUtil.isPackageInstalled(this, packageNameRemove)) {
+            if (requestCode == Constant.KEY_REQUEST_UNINSTALL && !ApplicationUtil.isPackageInstalled(this, packageNameRemove)) {
                 rllActivityMainDesktop.removeItemFromDesktop(packageNameRemove);
             }
 

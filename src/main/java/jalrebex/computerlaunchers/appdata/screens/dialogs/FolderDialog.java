@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import jalrebex.computerlaunchers.R;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.adapters.FolderAdapter;
 import jalrebex.computerlaunchers.appdata.databases.RealmManager;
 import jalrebex.computerlaunchers.appdata.models.ApplicationInfoModel;
@@ -67,7 +68,7 @@ public class FolderDialog extends Dialog implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         ApplicationInfoModel applicationInfoModel = mFolderAdapter.getItem(i);
         // 3: built-in shortcut, 1: installed app
-        if (applicationInfoModel.getItemType() == 3) {
+        if (applicationInfoModel.getItemType() == Constant.ITEM_TYPE_CUSTOM) {
 
             // Built-in shortcuts are matched by their display name against string resources, so
             // renaming or translating those strings changes which branch runs.
@@ -79,7 +80,7 @@ public class FolderDialog extends Dialog implements AdapterView.OnItemClickListe
             } else if (applicationInfoModel.getName().equals(mContext.getString(R.string.app_google))) {
                 getContext().startActivity(new Intent(Intent.ACTION_WEB_SEARCH));
             }
-        } else if (applicationInfoModel.getItemType() == 1) {
+        } else if (applicationInfoModel.getItemType() == Constant.ITEM_TYPE_APPLICATION) {
             AppUtils.openApp(getContext(), applicationInfoModel.getPackageName());
         }
 

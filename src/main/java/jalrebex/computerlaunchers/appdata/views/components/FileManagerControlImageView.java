@@ -45,10 +45,9 @@ public class FileManagerControlImageView extends LinearLayout implements ThemeTa
         findViews();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FileManagerControlImageView, 0, 0);
 
-        // styleable indices: 0 = enable, 1 = image, 2 = text
-        String text = typedArray.getString(2);
+        String text = typedArray.getString(R.styleable.FileManagerControlImageView_text);
         tvFileManagerControlTitle.setText(text);
-        int iconRes = typedArray.getResourceId(1, -1);
+        int iconRes = typedArray.getResourceId(R.styleable.FileManagerControlImageView_image, -1);
         // With no image attribute, the drawable is found by name from the title: "Open File"
         // becomes "ic_control_file_manager_open_file".
         if (iconRes == -1) {
@@ -58,7 +57,7 @@ public class FileManagerControlImageView extends LinearLayout implements ThemeTa
         }
 
         // Applied last so the click listener matches the attribute; defaults to enabled.
-        boolean enable = typedArray.getBoolean(0, true);
+        boolean enable = typedArray.getBoolean(R.styleable.FileManagerControlImageView_enable, true);
         setEnable(enable);
 
         typedArray.recycle();

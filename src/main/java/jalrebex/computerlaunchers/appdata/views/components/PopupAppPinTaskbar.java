@@ -3,7 +3,9 @@ package jalrebex.computerlaunchers.appdata.views.components;
 import android.animation.Animator;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +53,7 @@ public class PopupAppPinTaskbar extends RelativePopupWindow  implements View.OnC
         // versions need a background drawable for that, so a fully transparent one is set.
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         initViews();
@@ -69,7 +71,7 @@ public class PopupAppPinTaskbar extends RelativePopupWindow  implements View.OnC
     public void showOnAnchor(@NonNull View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
         super.showOnAnchor(anchor, vertPos, horizPos, x, y, fitInScreen);
     }
-    @TargetApi(21) private void circularReveal(@NonNull View anchor) {
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP) private void circularReveal(@NonNull View anchor) {
         final View contentView = getContentView();
         // Posted so both screen locations are read after the popup has been laid out.
         contentView.post(new Runnable() {

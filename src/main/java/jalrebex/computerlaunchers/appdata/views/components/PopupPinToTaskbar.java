@@ -3,7 +3,9 @@ package jalrebex.computerlaunchers.appdata.views.components;
 import android.animation.Animator;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +59,7 @@ public class PopupPinToTaskbar extends RelativePopupWindow implements View.OnCli
         // background is what older platform versions need for that.
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         initViews();
@@ -80,7 +82,7 @@ public class PopupPinToTaskbar extends RelativePopupWindow implements View.OnCli
     public void showOnAnchor(@NonNull View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
         super.showOnAnchor(anchor, vertPos, horizPos, x, y, fitInScreen);
     }
-    @TargetApi(21) private void circularReveal(@NonNull View anchor) {
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP) private void circularReveal(@NonNull View anchor) {
         final View contentView = getContentView();
         // Posted so both screen locations are read after the popup has been laid out.
         contentView.post(new Runnable() {

@@ -2,6 +2,7 @@ package jalrebex.computerlaunchers.appdata.views.components;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -67,10 +68,10 @@ public class PopupPressItemTaskbar extends RelativePopupWindow implements View.O
         mView.setFocusable(true);
         setOutsideTouchable(true);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Animation style 0 turns off the window's enter and exit animation on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setAnimationStyle(0);
         }
 
@@ -105,7 +106,7 @@ public class PopupPressItemTaskbar extends RelativePopupWindow implements View.O
             case R.id.tv_popup_taskbar_pin_taskbar:
                 // This menu stays open here; the child closes it once a slot is chosen. The child
                 // opens on the same anchor and vertical position.
-                new PopupPinToTaskbar(view.getContext(), mApp, this).showOnAnchor(anchorView, vertPos, 2, 5, 0, true);
+                new PopupPinToTaskbar(view.getContext(), mApp, this).showOnAnchor(anchorView, vertPos, HorizontalPosition.RIGHT, 5, 0, true);
                 break;
             case R.id.tv_popup_taskbar_pin_start_menu:
                 addAppToPinAppTaskbar();

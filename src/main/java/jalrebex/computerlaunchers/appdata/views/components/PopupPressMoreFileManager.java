@@ -39,7 +39,7 @@ public class PopupPressMoreFileManager extends RelativePopupWindow {
 
         // Window animation is turned off on API 21 and above, where the circular reveal plays
         // instead.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setAnimationStyle(0);
         }
     }
@@ -49,12 +49,12 @@ public class PopupPressMoreFileManager extends RelativePopupWindow {
         super.showOnAnchor(anchor, vertPos, horizPos, x, y, fitInScreen);
         // ViewAnimationUtils.createCircularReveal exists only from API 21, so older versions show
         // the popup without animation.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             circularReveal(anchor);
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void circularReveal(@NonNull View anchor) {
         final View contentView = getContentView();
         // Posted so screen locations are read after the popup has been laid out.

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 
 import jalrebex.computerlaunchers.R;
 import jalrebex.computerlaunchers.appdata.base.DragSource;
@@ -57,7 +58,7 @@ public class ImageCell extends RelativeLayout implements DragSource, DropTarget 
 		// becomes 7 whenever MAX_COLUMN is above 1.
 		int x = mCellNumber/ Constant.MAX_COLUMN;
 		int y = mCellNumber%Constant.MAX_COLUMN;
-		mCellNumber = 7*y+x;
+		mCellNumber = Constant.MAX_ROW*y+x;
 	}
 
 	public GridView mGrid;
@@ -104,46 +105,46 @@ public class ImageCell extends RelativeLayout implements DragSource, DropTarget 
 				cardPopup.setItemInfoModel(itemInfoModel);
 				// Type 1 gets Open, Uninstall, Remove and Properties. Every other type gets only
 				// Open and Remove.
-				if (itemInfoModel.getItemType() == 1) {//app
+				if (itemInfoModel.getItemType() == Constant.ITEM_TYPE_APPLICATION) {
 					ItemMenuDesktopPartial open = new ItemMenuDesktopPartial(getContext());
 					open.setText("Open");
 					open.setImageResource(0);
 					open.setArrow(false);
-					open.setTypeItem(4);
+					open.setTypeItem(Constant.ITEM_OPEN);
 					cardPopup.addView(open);
 					ItemMenuDesktopPartial uninstall = new ItemMenuDesktopPartial(getContext());
 					uninstall.setText("Uninstall");
 					uninstall.setImageResource(R.drawable.ic_uninstall);
 					uninstall.setArrow(false);
-					uninstall.setTypeItem(6);
+					uninstall.setTypeItem(Constant.ITEM_UNINSTALL);
 					cardPopup.addView(uninstall);
 					ItemMenuDesktopPartial remove = new ItemMenuDesktopPartial(getContext());
 					remove.setText("Remove");
 					remove.setImageResource(R.drawable.ic_remove);
 					remove.setArrow(false);
-					remove.setTypeItem(5);
+					remove.setTypeItem(Constant.ITEM_REMOVE);
 					cardPopup.addView(remove);
 					ItemMenuDesktopPartial properties = new ItemMenuDesktopPartial(getContext());
 					properties.setText("Properties");
 					properties.setImageResource(R.drawable.ic_properties);
 					properties.setArrow(false);
-					properties.setTypeItem(7);
+					properties.setTypeItem(Constant.ITEM_PROPERTIES);
 					cardPopup.addView(properties);
 				} else {
 					ItemMenuDesktopPartial open = new ItemMenuDesktopPartial(getContext());
 					open.setText("Open");
 					open.setImageResource(0);
 					open.setArrow(false);
-					open.setTypeItem(4);
+					open.setTypeItem(Constant.ITEM_OPEN);
 					cardPopup.addView(open);
 					ItemMenuDesktopPartial remove = new ItemMenuDesktopPartial(getContext());
 					remove.setText("Remove");
 					remove.setImageResource(R.drawable.ic_remove);
 					remove.setArrow(false);
-					remove.setTypeItem(5);
+					remove.setTypeItem(Constant.ITEM_REMOVE);
 					cardPopup.addView(remove);
 				}
-				cardPopup.showOnAnchor(v, 2, 1, 5, 0, true);
+				cardPopup.showOnAnchor(v, RelativePopupWindow.VerticalPosition.BELOW, RelativePopupWindow.HorizontalPosition.LEFT, 5, 0, true);
 			}
 		});
 	}
@@ -197,7 +198,7 @@ public class ImageCell extends RelativeLayout implements DragSource, DropTarget 
 				// Only target types 2 and 3 are handled. For any other type, both items keep their
 				// positions.
 				switch (itemInfoModelDrop.getItemType()) {
-					case 2:
+					case Constant.ITEM_TYPE_FOLDER:
 						// Move the dragged item into the folder
 						cell.mEmpty = true;
 						itemInfoModelDrag.setContainer(itemInfoModelDrop.getId());
@@ -208,7 +209,7 @@ public class ImageCell extends RelativeLayout implements DragSource, DropTarget 
 						RealmManager.getInstance(getContext()).update(itemInfoModelDrag);
 						RealmManager.getInstance(getContext()).getListItemInFolder(itemInfoModelDrop.getId());
 						break;
-					case 3:
+					case Constant.ITEM_TYPE_CUSTOM:
 						// A type 3 target other than the recycle bin swaps grid positions with the
 						// dragged item, and both items are saved. Dropping on the recycle bin
 						// uninstalls apps and removes any other item from the desktop.
@@ -249,7 +250,6 @@ public class ImageCell extends RelativeLayout implements DragSource, DropTarget 
 	}
 
 	public void setData(ImageCell dropImage, ItemInfoModel itemInfoModel) {
-		itemInfoModel.getIconResource();
 		// Only the label of dropImage is set; its icon is left unchanged.
 		dropImage.setText(itemInfoModel.getName());
 	}

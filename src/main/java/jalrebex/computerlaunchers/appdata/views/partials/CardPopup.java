@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 
 import jalrebex.computerlaunchers.R;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.models.ApplicationInfoModel;
 import jalrebex.computerlaunchers.appdata.models.FolderInfoModel;
 import jalrebex.computerlaunchers.appdata.models.ItemInfoModel;
@@ -155,18 +156,18 @@ public class CardPopup extends RelativePopupWindow implements View.OnClickListen
         if(view instanceof ItemMenuDesktopPartial){
             switch (((ItemMenuDesktopPartial)view).getTypeItem()){
                 // Cases 2 and 3 require the context to be a MainActivity, or the cast throws.
-                case 2:
+                case Constant.ITEM_GALLERY:
                     ((MainActivity)mContext).pickFromGallery();
                     break;
-                case 3:
+                case Constant.ITEM_CAMERA:
                     ((MainActivity)mContext).startPhotography();
                     break;
                 // Cases 4 to 7 read mItemInfoModel, so setItemInfoModel must be called before the
                 // popup is clicked.
-                case 4:
+                case Constant.ITEM_OPEN:
                     // For type 3 items, the "this PC" name opens the file manager with false and
                     // the user name with true. Other names do nothing.
-                    if(mItemInfoModel.getItemType() == 3){
+                    if(mItemInfoModel.getItemType() == Constant.ITEM_TYPE_CUSTOM){
                         if(!mItemInfoModel.getName().equals(mContext.getString(R.string.app_this_pc))){
                             if(mItemInfoModel.getName().equals(mContext.getString(R.string.app_user))){
                                 MainActivity.getInstance().getRllActivityMainDesktop().openFileManager(true);
@@ -178,22 +179,22 @@ public class CardPopup extends RelativePopupWindow implements View.OnClickListen
                     }else{
                         // Any item type other than 2 or 3 is cast to ApplicationInfoModel and
                         // opened by package name.
-                        if (mItemInfoModel.getItemType() == 2){
-                            MainActivity.getInstance().getRllActivityMainDesktop().openFolder(((FolderInfoModel)mItemInfoModel));
+                        if (mItemInfoModel.getItemType() == Constant.ITEM_TYPE_FOLDER){
+                            MainActivity.getInstance().getRllActivityMainDesktop().openFolder((FolderInfoModel)mItemInfoModel);
                         }else{
                             AppUtils.openApp(mContext, ((ApplicationInfoModel)mItemInfoModel).getPackageName());
                         }
                     }
                     break;
-                case 5:
+                case Constant.ITEM_REMOVE:
                     MainActivity.getInstance().removeNewItemToDesktop(mItemInfoModel);
                     break;
-                case 6:
+                case Constant.ITEM_UNINSTALL:
                     // Uninstall and app details assume the item is an ApplicationInfoModel.
                     AndroidPackageUtils.uninstallApp(mContext,
                             ((ApplicationInfoModel) mItemInfoModel).getPackageName());
                     break;
-                case 7:
+                case Constant.ITEM_PROPERTIES:
                     AndroidPackageUtils.openApplicationDetail(mContext,
                             ((ApplicationInfoModel) mItemInfoModel).getPackageName());
                     break;

@@ -25,6 +25,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ import jalrebex.computerlaunchers.appdata.adapters.ImageCellAdapter;
 import jalrebex.computerlaunchers.appdata.base.DragSource;
 import jalrebex.computerlaunchers.appdata.callbacks.DropTarget;
 import jalrebex.computerlaunchers.appdata.callbacks.MenuDesktopCallback;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.controllers.DragController;
 import jalrebex.computerlaunchers.appdata.databases.RealmManager;
 import jalrebex.computerlaunchers.appdata.models.AppTaskbarModel;
@@ -298,7 +300,7 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
                 ApplicationInfoModel applicationInfoModel = (ApplicationInfoModel) imageCell.getTag();
 
                 // item type 3: predefined desktop shortcut
-                if (applicationInfoModel.getItemType() == 3) {
+                if (applicationInfoModel.getItemType() == Constant.ITEM_TYPE_CUSTOM) {
                     if (applicationInfoModel.getName().equals(mContext.getString(R.string.app_this_pc))) {
                         // deskclick must be set before show(). The dismiss callback reads it
                         // twice: in callNext, to pick file manager or gallery, and in LoadFBAds,
@@ -336,12 +338,12 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
                     } else if (applicationInfoModel.getName().equals(mContext.getString(R.string.app_recycle_bin))) {
 
                     }
-                } else if (applicationInfoModel.getItemType() == 1) {
+                } else if (applicationInfoModel.getItemType() == Constant.ITEM_TYPE_APPLICATION) {
                     AppUtils.openApp(getContext(), applicationInfoModel.getPackageName());
                 }
 
                 // Checked apart from the chain above; types 1 and 4 both open by package name.
-                if (applicationInfoModel.getItemType() == 4){
+                if (applicationInfoModel.getItemType() == Constant.ITEM_TYPE_PROMO){
                     AppUtils.openApp(getContext(), applicationInfoModel.getPackageName());
                 }
             }
@@ -418,7 +420,7 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
         for (ItemInfoModel item :
                 mImageCellAdapter.getItemInfoModelArrayList()) {
             // Only type 1 entries are matched; a type 4 entry with the same package stays.
-            if (item.getItemType() == 1) {
+            if (item.getItemType() == Constant.ITEM_TYPE_APPLICATION) {
                 if (((ApplicationInfoModel) item).getPackageName().equals(packageName)) {
                     mItemInfoModelArrayList.remove(item);
                     RealmManager.getInstance(mContext).removeDesktopItem(item);
@@ -448,28 +450,28 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
     public void onMenuItemClick(View view, int pos) {
         // Item 0 shows a popup with Gallery and Camera, typed 2 and 3; item 1 asks for a folder
         // name and adds the folder.
-        if (pos == 0) {
+        if (pos == Constant.ITEM_WALLPAPER) {
             CardPopup popUp = new CardPopup(view.getContext());
             ItemMenuDesktopPartial itemMenuDesktopPartial1 = new ItemMenuDesktopPartial(mContext);
             itemMenuDesktopPartial1.setText("Gallery");
             itemMenuDesktopPartial1.setImageResource(R.drawable.ic_gallery);
             itemMenuDesktopPartial1.setArrow(false);
-            itemMenuDesktopPartial1.setTypeItem(2);
+            itemMenuDesktopPartial1.setTypeItem(Constant.ITEM_GALLERY);
             popUp.addView(itemMenuDesktopPartial1);
             ItemMenuDesktopPartial itemMenuDesktopPartial2 = new ItemMenuDesktopPartial(mContext);
             itemMenuDesktopPartial2.setText("Camera");
             itemMenuDesktopPartial2.setImageResource(R.drawable.ic_camera);
             itemMenuDesktopPartial2.setArrow(false);
-            itemMenuDesktopPartial2.setTypeItem(3);
+            itemMenuDesktopPartial2.setTypeItem(Constant.ITEM_CAMERA);
             popUp.addView(itemMenuDesktopPartial2);
-            popUp.showOnAnchor(view, 3, 2, 5, 0, true);
+            popUp.showOnAnchor(view, RelativePopupWindow.VerticalPosition.ALIGN_TOP, RelativePopupWindow.HorizontalPosition.RIGHT, 5, 0, true);
             popUp.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
 
                 }
             });
-        } else if (pos == 1) {
+        } else if (pos == Constant.ITEM_CREATE_FOLDER) {
             mMenuDesktopPartial.closeLayout();
             DialogUtil.showDialogCreateFolder(mContext, new MenuDesktopCallback() {
                 @Override
@@ -485,12 +487,12 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
         ItemInfoModel.sortArrayList(itemInfoModelArrayList);
         // 28 items fill the desktop, and at that count nothing is added. A folder whose name
         // matches an existing folder is not added either.
-        if (itemInfoModelArrayList.size() != 28) {
+        if (itemInfoModelArrayList.size() != Constant.COUNT_GRID) {
             int numberOrg = -1;
             int i = 0;
             for (ItemInfoModel itemInfoModel :
                     itemInfoModelArrayList) {
-                if (itemInfoModel.getItemType() == 2) {
+                if (itemInfoModel.getItemType() == Constant.ITEM_TYPE_FOLDER) {
                     if (itemInfoModel.getName().equals(nameFolder)) {
                         return;
                     }
@@ -508,7 +510,7 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
             FolderInfoModel folderInfoModel = new FolderInfoModel();
             folderInfoModel.setPosition(numberOrg);
             folderInfoModel.setName(nameFolder);
-            folderInfoModel.setItemType(2);
+            folderInfoModel.setItemType(Constant.ITEM_TYPE_FOLDER);
             mImageCellAdapter.addItem(folderInfoModel, numberOrg);
         }
     }
@@ -516,12 +518,12 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
     public void addNewItem(AppTaskbarModel appTaskbarModel) {
         ArrayList<ItemInfoModel> itemInfoModelArrayList = RealmManager.getInstance(mContext).getAllItemInfo();
         ItemInfoModel.sortArrayList(itemInfoModelArrayList);
-        if (itemInfoModelArrayList.size() != 28) {
+        if (itemInfoModelArrayList.size() != Constant.COUNT_GRID) {
             int numberOrg = -1;
             int i = 0;
 
             for (ItemInfoModel itemInfoModel : itemInfoModelArrayList) {
-                if (itemInfoModel.getItemType() == 1 || itemInfoModel.getItemType() == 4) {
+                if (itemInfoModel.getItemType() == Constant.ITEM_TYPE_APPLICATION || itemInfoModel.getItemType() == Constant.ITEM_TYPE_PROMO) {
                     if (appTaskbarModel.getPackageName().equals(((ApplicationInfoModel) itemInfoModel).getPackageName())) {
                         return;
                     }
@@ -557,7 +559,7 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
      */
     private void setStoreToken(String appName) {
         sp = mContext.getSharedPreferences(mContext.getPackageName(),
-                mContext.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         gm = sp.getString("gm", "");
 
         if (i == 0) {
@@ -576,8 +578,7 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
             try {
                 if (gm.equals("0")) {
 
-                    String[] params = {appName};
-                    new SendAppToken(mContext).execute(params);
+                    new SendAppToken(mContext).execute(appName);
 
                     editor = sp.edit();
                     editor.putString("gm", "1");

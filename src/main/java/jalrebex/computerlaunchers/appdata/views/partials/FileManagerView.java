@@ -82,7 +82,7 @@ public class FileManagerView extends LinearLayout implements View.OnClickListene
      * Saved list scroll states. onOpenFolder pushes one and onCloseFolder pops one, so going back
      * restores the parent's scroll position.
      */
-    private Stack stackPosition = new Stack();
+    private Stack<Parcelable> stackPosition = new Stack<>();
 
 
     public FileManagerView(Context context, ViewGroup rootView) {
@@ -115,7 +115,7 @@ public class FileManagerView extends LinearLayout implements View.OnClickListene
                 // A close can happen without a matching saved state, such as after opening a path
                 // from the My PC panel, so pop only when the stack is not empty.
                 if (!stackPosition.isEmpty())
-                    rcvFileManagerListFile.getLayoutManager().onRestoreInstanceState((Parcelable) stackPosition.pop());
+                    rcvFileManagerListFile.getLayoutManager().onRestoreInstanceState(stackPosition.pop());
             }
 
             @Override

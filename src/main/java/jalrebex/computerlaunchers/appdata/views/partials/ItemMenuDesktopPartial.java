@@ -62,8 +62,8 @@ public class ItemMenuDesktopPartial extends LinearLayout {
                 int mSource_res_icon = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
                 imvItemMenuIcon.setImageResource(mSource_res_icon);
                 TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.menu_desktop, 0, 0);
-                // Index 0 of the menu_desktop styleable is the group flag. It defaults to false.
-                this.isGroup = a.getBoolean(0, false);
+                // The group flag defaults to false.
+                this.isGroup = a.getBoolean(R.styleable.menu_desktop_group, false);
                 a.recycle();
                 if (isGroup) {
                     imvItemMenuArrow.setVisibility(View.VISIBLE);

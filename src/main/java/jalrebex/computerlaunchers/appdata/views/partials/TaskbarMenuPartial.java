@@ -32,6 +32,7 @@ import java.util.regex.Pattern;
 import jalrebex.computerlaunchers.R;
 import jalrebex.computerlaunchers.appdata.adapters.AppPinTaskBarAdapter;
 import jalrebex.computerlaunchers.appdata.adapters.AppTaskBarAdapter;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.databases.RealmManager;
 import jalrebex.computerlaunchers.appdata.models.AppTaskbarModel;
 import jalrebex.computerlaunchers.appdata.models.realm.GlanceCellRealm;
@@ -132,7 +133,7 @@ public class TaskbarMenuPartial extends LinearLayout implements View.OnClickList
                 if (!app.packageName.equals(getContext().getPackageName())) {
                     AppTaskbarModel appTaskbar = new AppTaskbarModel();
                     appTaskbar.setName(app.loadLabel(pm).toString());
-                    appTaskbar.setItemType(1);
+                    appTaskbar.setItemType(Constant.ITEM_TYPE_APPLICATION);
                     appTaskbar.setPackageName(app.packageName);
                     // The icon is loaded only when the app declares one; otherwise it stays unset.
                     if (app.icon != 0) {

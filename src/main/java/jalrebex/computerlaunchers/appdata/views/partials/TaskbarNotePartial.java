@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jalrebex.computerlaunchers.R;
+import jalrebex.computerlaunchers.appdata.configs.Constant;
 import jalrebex.computerlaunchers.appdata.events.Airplane;
 import jalrebex.computerlaunchers.appdata.events.Audio;
 import jalrebex.computerlaunchers.appdata.events.Flash;
@@ -325,7 +326,7 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
      */
     public void closeViewNoteOnTaskBar() {
         try {
-            mViewGroup.removeView(TaskbarNotePartial.this);
+            mViewGroup.removeView(this);
             isShowNote = false;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -344,13 +345,12 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
             case R.id.lnl_partial_taskbar_note_wifi:
                 // Sets wifi to the opposite of its current state, then redraws the tile from
                 // whatever state results.
-                boolean b = !WifiAndData.isWifiEnable(getContext());
-                WifiAndData.setWifiEnable(getContext(), b);
+                WifiAndData.setWifiEnable(getContext(), !WifiAndData.isWifiEnable(getContext()));
                 ivPartialTaskbarNoteWifi.setImageBitmap(WifiAndData.getInstance().getDrawableState(getContext()));
                 lnlPartialTaskbarNoteWifi.setBackgroundColor(WifiAndData.getInstance().getColorBacground(getContext()));
                 break;
             case R.id.lnl_partial_taskbar_note_all_setting:
-                MainActivity.getInstance().startActivity((new Intent(Settings.ACTION_SETTINGS)));
+                MainActivity.getInstance().startActivity(new Intent(Settings.ACTION_SETTINGS));
                 break;
             case R.id.lnl_partial_taskbar_note_flash:
                 // Flash changes both its own tile and shared state, so every tile is redrawn.
@@ -366,7 +366,7 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
                 // From API 21 the data tile opens the data usage screen and does not switch data
                 // itself. The tile is redrawn straight away, before anything changes on that
                 // screen.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     launchDataUsageSettings(getContext());
                 } else {
                     WifiAndData.setMobileDataEnabled(getContext(), !WifiAndData.isMobileDataEnable(getContext()));
@@ -376,14 +376,14 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
                 break;
             case R.id.lnl_partial_taskbar_note_rotate:
                 // Below API 23 a rotate tap does nothing.
-                if(Build.VERSION.SDK_INT<23){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     break;
                 }
 
                 // Without permission to write system settings, the grant screen opens and rotation
                 // stays as it is.
                 if(!Settings.System.canWrite(getContext())){
-                    MainActivity.getInstance().startActivity(new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS));
+                    MainActivity.getInstance().startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS));
                     return;
                 }
                 // Only a status of 1 switches to 0; any other value becomes 1.
@@ -428,7 +428,7 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
      */
     private void setPermission() {
         try {
-            getContext().startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            getContext().startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         } catch (ActivityNotFoundException e) {
             try {
                 getContext().startActivity(new Intent("android.settings.NOTIFICATION_LISTENER_SETTINGS"));
@@ -448,13 +448,13 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mIntent = new Intent(ACTION);
                 mIntent.putExtra("command", "cancel_all");
-                mIntent.putExtra("id", mNotifyEntityArrayList.get(i).getId());
-                mIntent.putExtra("tag", mNotifyEntityArrayList.get(i).getTag());
-                mIntent.putExtra("packagename", mNotifyEntityArrayList.get(i).getPackageName());
-                mIntent.putExtra("position", mNotifyEntityArrayList.get(i).getPosition());
+                mIntent.putExtra(Constant._ID, mNotifyEntityArrayList.get(i).getId());
+                mIntent.putExtra(Constant._TAG, mNotifyEntityArrayList.get(i).getTag());
+                mIntent.putExtra(Constant._PACKAGE_NAME, mNotifyEntityArrayList.get(i).getPackageName());
+                mIntent.putExtra(Constant._POSITION, mNotifyEntityArrayList.get(i).getPosition());
                 // key is put in the intent only when it is not null.
                 if (mNotifyEntityArrayList.get(i).getKey() != null) {
-                    mIntent.putExtra("key", mNotifyEntityArrayList.get(i).getKey());
+                    mIntent.putExtra(Constant._KEY, mNotifyEntityArrayList.get(i).getKey());
                 }
             }
             mContext.sendBroadcast(mIntent);

@@ -97,7 +97,7 @@ public class TaskbarPartial extends LinearLayout implements View.OnClickListener
         this.rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                jalrebex.computerlaunchers.appdata.views.partials.TaskbarPartial.this.rootView.removeAllViews();
+                rootView.removeAllViews();
                 isShowMenu = false;
                 isShowPopup = false;
             }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.AttributeSet;
@@ -180,7 +181,7 @@ public class TaskbarPopupPartial extends RelativeLayout implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent) {
             // The raw level extra is shown followed by %. A missing extra shows 0%.
-            tvPartialTaskbarBattery.setText(String.valueOf(intent.getIntExtra("level", 0)) + "%");
+            tvPartialTaskbarBattery.setText(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) + "%");
         }
     };
 
