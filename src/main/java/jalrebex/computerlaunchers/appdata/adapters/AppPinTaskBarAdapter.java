@@ -144,7 +144,7 @@ public class AppPinTaskBarAdapter extends RecyclerView.Adapter<AppPinTaskBarAdap
 
         }
         else
-            Glide.with(mContext).load(ImageUtil.getNameResroucefromId(model.getIconNameResouce())).into(holder.ivItemAppPinTaskbar);
+            Glide.with(mContext).load(ImageUtil.getDrawableIdFromName(model.getIconNameResouce())).into(holder.ivItemAppPinTaskbar);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class FolderAdapter extends BaseAdapter {
                 }
                 else {
                     // Any other name is turned into a resource by ImageUtil before loading.
-                    Glide.with(mContext).load(ImageUtil.getNameResroucefromId(item.getIconNameResouce())).into(holder.imvItemGrvFolderlIcon);
+                    Glide.with(mContext).load(ImageUtil.getDrawableIdFromName(item.getIconNameResouce())).into(holder.imvItemGrvFolderlIcon);
                 }
             }
         }

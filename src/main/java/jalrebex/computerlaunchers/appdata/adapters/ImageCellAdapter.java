@@ -96,11 +96,11 @@ public class ImageCellAdapter extends BaseAdapter {
 
 
     /**
-     * For apps and promos, break_flag is the list index and must be between 0 and size. A hidden
+     * For apps and promos, index is the list index and must be between 0 and size. A hidden
      * package is skipped only when it is no longer installed. Folders are always appended at the
      * end. Other types only trigger a redraw.
      */
-    public void addItem(ItemInfoModel itemInfoModel, int break_flag) {
+    public void addItem(ItemInfoModel itemInfoModel, int index) {
         if (itemInfoModel.getItemType() == Constant.ITEM_TYPE_APPLICATION
                 || itemInfoModel.getItemType() == Constant.ITEM_TYPE_PROMO) {
             ApplicationInfoModel applicationInfoModel = (ApplicationInfoModel) itemInfoModel;
@@ -111,7 +111,7 @@ public class ImageCellAdapter extends BaseAdapter {
                     return;
                 }
             }
-            mItemInfoModelArrayList.add(break_flag, itemInfoModel);
+            mItemInfoModelArrayList.add(index, itemInfoModel);
             RealmManager.getInstance(mContext).addItem(itemInfoModel);
             // Re-runs the filter so that a promo item whose package is hidden is taken out again.
             hiddenApps();
@@ -205,7 +205,7 @@ public class ImageCellAdapter extends BaseAdapter {
                                 itemView.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
                             }
                         } else {
-                            itemView.setImageResource(ImageUtil.getNameResroucefromId(model.getIconNameResouce()));
+                            itemView.setImageResource(ImageUtil.getDrawableIdFromName(model.getIconNameResouce()));
                         }
                     }
                 } else {

@@ -38,11 +38,11 @@ public class Rotation extends Tools {
      */
     public static void setRotationStatus(ContentResolver contentResolver,int status){
 
-        Uri SCREEN_BRIGHTNESS_MODE_URI
+        Uri rotationUri
                 = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);
         Settings.System.putInt(contentResolver,
                 Settings.System.ACCELEROMETER_ROTATION, status);
-        contentResolver.notifyChange(SCREEN_BRIGHTNESS_MODE_URI, null);
+        contentResolver.notifyChange(rotationUri, null);
 
     }
 

@@ -21,8 +21,8 @@ public class AppUtils {
             if (isAppInstalled(context, packageName)) {
                 // getLaunchIntentForPackage returns null for a package with no launcher activity.
                 // Any failure to start it lands in the catch.
-                Intent iWhatsApp = context.getPackageManager().getLaunchIntentForPackage(packageName);
-                context.startActivity(iWhatsApp);
+                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                context.startActivity(launchIntent);
             } else {
                 showDialog(context, packageName);
             }
@@ -56,8 +56,8 @@ public class AppUtils {
     public static void openAppPromo(Context context, String packageName) {
         try {
             if (isAppInstalled(context, packageName)) {
-                Intent iWhatsApp = context.getPackageManager().getLaunchIntentForPackage(packageName);
-                context.startActivity(iWhatsApp);
+                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                context.startActivity(launchIntent);
             } else {
                 showDialog(context, packageName);
             }
@@ -69,8 +69,8 @@ public class AppUtils {
     public static void openApp(Context context, String packageName) {
         try {
             if (isAppInstalled(context, packageName)) {
-                Intent iWhatsApp = context.getPackageManager().getLaunchIntentForPackage(packageName);
-                context.startActivity(iWhatsApp);
+                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                context.startActivity(launchIntent);
             } else {
                 showDialog(context, packageName);
             }

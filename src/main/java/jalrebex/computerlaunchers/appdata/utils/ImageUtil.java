@@ -34,7 +34,7 @@ public class ImageUtil {
      * Looks the name up among this app's drawables through ApplicationUtil's context, which
      * MyApplication sets first. getIdentifier returns 0 when no such drawable exists.
      */
-    public static int getNameResroucefromId(String name) {
+    public static int getDrawableIdFromName(String name) {
         Context context = ApplicationUtil.getContext();
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }

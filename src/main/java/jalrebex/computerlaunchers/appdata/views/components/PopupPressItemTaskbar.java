@@ -148,9 +148,9 @@ public class PopupPressItemTaskbar extends RelativePopupWindow implements View.O
      * is shown and nothing is added.
      */
     private void addAppToPinAppTaskbar() {
-        List<GlanceCellRealm> appInstalledList = RealmManager.getInstance(mContext).getItemGlanceList();
+        List<GlanceCellRealm> pinnedAppList = RealmManager.getInstance(mContext).getItemGlanceList();
         for (GlanceCellRealm item :
-                appInstalledList) {
+                pinnedAppList) {
             if (item.getPackageName().equals(mApp.getPackageName())) {
                 Toast.makeText(mContext, mContext.getString(R.string.toast_pin_to_start_menu_exits), Toast.LENGTH_SHORT).show();
                 return;

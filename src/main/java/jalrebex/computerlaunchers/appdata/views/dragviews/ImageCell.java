@@ -56,9 +56,9 @@ public class ImageCell extends RelativeLayout implements DragSource, DropTarget 
 		this.mCellNumber = cellNumber;
 		// Index n becomes 7 * (n % MAX_COLUMN) + n / MAX_COLUMN. Index 0 stays 0, and index 1
 		// becomes 7 whenever MAX_COLUMN is above 1.
-		int x = mCellNumber/ Constant.MAX_COLUMN;
-		int y = mCellNumber%Constant.MAX_COLUMN;
-		mCellNumber = Constant.MAX_ROW*y+x;
+		int row = mCellNumber/ Constant.MAX_COLUMN;
+		int column = mCellNumber%Constant.MAX_COLUMN;
+		mCellNumber = Constant.MAX_ROW*column+row;
 	}
 
 	public GridView mGrid;
@@ -315,7 +315,7 @@ public class ImageCell extends RelativeLayout implements DragSource, DropTarget 
 	private void setupData() {
 	}
 
-	public void setImageUri(Uri parse) {
-		Glide.with(getContext()).load(parse).into(imvItemGrvCellIcon);
+	public void setImageUri(Uri uri) {
+		Glide.with(getContext()).load(uri).into(imvItemGrvCellIcon);
 	}
 }

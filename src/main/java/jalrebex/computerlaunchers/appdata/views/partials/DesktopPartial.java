@@ -185,8 +185,8 @@ public class DesktopPartial extends RelativeLayout implements View.OnLongClickLi
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
                     Log.e("---pressdesktoppari" ,"back key");
                     startsDrag(false);
-                    Intent deh= new Intent(mContext,BackActivity.class);
-                    mContext.startActivity(deh);
+                    Intent backIntent= new Intent(mContext,BackActivity.class);
+                    mContext.startActivity(backIntent);
                 }
 
                 // Every key is consumed. The BACK branch runs on the release, so one press starts

@@ -103,26 +103,26 @@ public class MyComputerPartial extends LinearLayout implements View.OnClickListe
      * first.
      */
     public static File[] getAllAvailableSDCards(Context context) {
-        File[] arrayOfFile = new File[0];
+        File[] sdCards = new File[0];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            arrayOfFile = context.getExternalCacheDirs();
-        for (int i = 0; i < arrayOfFile.length; i++)
-            arrayOfFile[i] = getAvailableRoot(arrayOfFile[i]);
-        return arrayOfFile;
+            sdCards = context.getExternalCacheDirs();
+        for (int i = 0; i < sdCards.length; i++)
+            sdCards[i] = getAvailableRoot(sdCards[i]);
+        return sdCards;
     }
 
     public File getExternalSDCard(Context context) {
-        File[] arrayOfFile = getAllAvailableSDCards(context);
-        if (arrayOfFile == null) {
+        File[] sdCards = getAllAvailableSDCards(context);
+        if (sdCards == null) {
             return null;
         }
         // One volume means only primary storage, two means the second is the removable card; zero
         // or three or more give null.
-        if (arrayOfFile.length == 1) {
-            return arrayOfFile[0];
+        if (sdCards.length == 1) {
+            return sdCards[0];
         }
-        if (arrayOfFile.length == 2) {
-            return arrayOfFile[1];
+        if (sdCards.length == 2) {
+            return sdCards[1];
         }
         return null;
     }

@@ -54,9 +54,9 @@ public class TaskbarMenuPartial extends LinearLayout implements View.OnClickList
     private boolean isShowMenu;
     Context mcontext;
 
-    public TaskbarMenuPartial(Context mcontext, @Nullable AttributeSet attrs) {
-        super(mcontext, attrs);
-        LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public TaskbarMenuPartial(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             inflater.inflate(R.layout.partial_taskbar_menu, this);
         }

@@ -85,7 +85,7 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
     private ImageView ivPartialTaskbarNoteFlash;
 
     private LinearLayout lnlPartialTaskbarNoteTimeOut;
-    private TextView txvPartialTaskbarNoteBrightnessTitle;
+    private TextView txvPartialTaskbarNoteTimeOutTitle;
     private ImageView ivPartialTaskbarNoteScreenOut;
 
     private LinearLayout lnlPartialTaskbarNoteRotate;
@@ -176,7 +176,7 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
 
         lnlPartialTaskbarNoteTimeOut = (LinearLayout) findViewById(R.id.lnl_partial_taskbar_note_time_out);
         ivPartialTaskbarNoteScreenOut = (ImageView) findViewById(R.id.iv_partial_taskbar_note_time_out);
-        txvPartialTaskbarNoteBrightnessTitle = (TextView) findViewById(R.id.txv_partial_taskbar_note_time_out_title);
+        txvPartialTaskbarNoteTimeOutTitle = (TextView) findViewById(R.id.txv_partial_taskbar_note_time_out_title);
 
         lnlPartialTaskbarNoteData = (LinearLayout) findViewById(R.id.lnl_partial_taskbar_note_data);
         ivPartialTaskbarNoteData = (ImageView) findViewById(R.id.iv_partial_taskbar_note_data);
@@ -297,8 +297,8 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
             initDataNotifi();
         } else {
 
-            Animation animSlideIn = AnimationUtils.loadAnimation(getContext(), R.anim.left_to_right_animation);
-            animSlideIn.setAnimationListener(new Animation.AnimationListener() {
+            Animation animSlideOut = AnimationUtils.loadAnimation(getContext(), R.anim.left_to_right_animation);
+            animSlideOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -314,7 +314,7 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
 
                 }
             });
-            mViewGroup.startAnimation(animSlideIn);
+            mViewGroup.startAnimation(animSlideOut);
             isShowNote = false;
         }
     }
@@ -495,16 +495,16 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
      * Runs only when both the incoming list and the current list have entries; in every other case
      * the call does nothing.
      */
-    public void updateDataNotification(ArrayList<NotifyEntity> mNotifyEntityArrayListOld) {
-        if (mNotifyEntityArrayListOld != null && mNotifyEntityArrayListOld.size() > 0) {
+    public void updateDataNotification(ArrayList<NotifyEntity> newNotifyEntityArrayList) {
+        if (newNotifyEntityArrayList != null && newNotifyEntityArrayList.size() > 0) {
 
             if (mNotifyEntityArrayList != null
                     && mNotifyEntityArrayList.size() > 0) {
                 // The list is refilled in place, so the reference handed to the adapter stays the
                 // same object.
                 mNotifyEntityArrayList.clear();
-                mNotifyEntityArrayList.addAll(mNotifyEntityArrayListOld);
-                Log.e(TAG, "updateDataNotification: " + mNotifyEntityArrayListOld.size());
+                mNotifyEntityArrayList.addAll(newNotifyEntityArrayList);
+                Log.e(TAG, "updateDataNotification: " + newNotifyEntityArrayList.size());
                 // The adapter keeps its own copy of the list, so it is handed the new one.
                 mNotificationNoteTaskBarAdapter.setArrData(mNotifyEntityArrayList);
             }
@@ -589,8 +589,8 @@ public class TaskbarNotePartial extends LinearLayout implements View.OnClickList
                     Log.d("TAG", "Native ad is loaded and ready to be displayed!");
 
                     // Inflate Native Ad into Container
-                    LayoutInflater inflater2 = LayoutInflater.from(mContext);
-                    LinearLayout adView = (LinearLayout) inflater2.inflate(R.layout.ad_unit, fbNativeContainer, false);
+                    LayoutInflater inflater = LayoutInflater.from(mContext);
+                    LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.ad_unit, fbNativeContainer, false);
                     fbNativeContainer.addView(adView);
 
                     // Searched from the panel, not from adView; the ad_choices_container is found

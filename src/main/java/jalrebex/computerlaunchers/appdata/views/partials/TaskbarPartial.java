@@ -219,7 +219,7 @@ public class TaskbarPartial extends LinearLayout implements View.OnClickListener
 
                 }
             } else {
-                imageView.setImageResource(ImageUtil.getNameResroucefromId(app.getIconNameResouce()));
+                imageView.setImageResource(ImageUtil.getDrawableIdFromName(app.getIconNameResouce()));
             }
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
